@@ -1,0 +1,735 @@
+package com.belbeto.activity.my;
+
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.belbeto.base.AppConfig;
+import com.belbeto.base.BaseActivity;
+import com.belbeto.body.http.reqbody.AnalogyPortConver;
+import com.belbeto.body.http.reqbody.OtherPortConver;
+import com.belbeto.body.http.reqbody.ReqUrlBody;
+import com.belbeto.body.my.reqbody.CreaRefresFormReqBody;
+import com.belbeto.body.my.reqbody.CreatMarketFormReqBody;
+import com.belbeto.body.my.resbody.PositionCountMsgResBody;
+import com.belbeto.body.quotation.res.ImmediateResBody;
+import com.belbeto.widget.markers.Holder;
+import com.telnorix.market.R;
+
+import java.text.DecimalFormat;
+
+/**
+ * Order-entry popup. orderType picks the request (0 submitMarket, 1 submitRefers) and direction
+ * picks the price side. Margin, lot range, entrust price and stop/profit bounds all derive from
+ * the latest quote.
+ */
+public class CreatOrderPopup extends RelativeLayout implements View.OnClickListener
+{
+  private static final int MIN_NUMBER = 1;
+  private static final int MAX_NUMBER = 50;
+  private static final int MAX_PIP = 999;
+  private LayoutInflater inflater;
+  private RelativeLayout billTypeLayout;
+  private LinearLayout marketLayout;
+  private LinearLayout refersLayout;
+  Handler handler;
+  private ScrollView scrollView;
+  PopupWindow popupWindow;
+  BaseActivity activity;
+  private View rootView;
+  private TextView addBtn;
+  private TextView subBtn;
+  private TextView buyNum;
+  private TextView buyRange;
+  private ImageView billTypeIcon;
+  private TextView marketTypeView;
+  private TextView refersTypeView;
+  private int orderType = 0;
+  private ImageView tradeKindIcon;
+  private LinearLayout outLayout;
+  private LinearLayout inputLayout;
+  private TextView outLabel;
+  private TextView inputLabel;
+  TextView outMoney;
+  TextView inputMoney;
+  private TextView bottomAddBtn;
+  private TextView bottomSubBtn;
+  private TextView bottomBuyNum;
+  private TextView occupyMoney;
+  private ImageView allowAtIcon;
+  private boolean allowAt = false;
+  private TextView submitBtn;
+  private TextView cancelBtn;
+  private TextView dataType;
+  TextView entrustHint;
+  private TextView entrustSubBtn;
+  private TextView entrustAddBtn;
+  TextView entrustPrice;
+  private TextView stopMaxPrice;
+  private TextView profitMinPrice;
+  private TextView profitMarkText;
+  private TextView stopMarkText;
+  private ImageView stopMarkIcon;
+  private boolean stopEnabled = false;
+  private TextView stopSubBtn;
+  private TextView stopNum;
+  private TextView stopAddBtn;
+  private ImageView profitMarkIcon;
+  private boolean profitEnabled = false;
+  private TextView profitSubBtn;
+  private TextView profitNum;
+  private TextView profitAddBtn;
+  /**
+   * Starts at 0. The buttons keep it within 1..50, but only an increase moves it off the initial
+   * 0.
+   */
+  private int lotCount = 0;
+  private int pipCount = 0;
+  /**
+   * "0" prices from quote.Buy and inputMoney, "1" from quote.Sell and outMoney. Every check tests
+   * for "0", so any other value acts as "1".
+   */
+  String direction = "0";
+  /**
+   * Written only by refreshRange; stays true until refreshRange first runs.
+   */
+  private boolean canSubmit = true;
+  /**
+   * Until updateQuote replaces it, every parse of quote.Buy or quote.Sell reads this default
+   * object.
+   */
+  ImmediateResBody quote = new ImmediateResBody();
+  private PositionCountMsgResBody positionMsg = new PositionCountMsgResBody();
+  private float usableMargin = 0.0F;
+  private float totalCapital = 0.0F;
+  private final float capitalThreshold = 200000.0F;
+  private final int CONTRACT_SIZE = 15;
+  DecimalFormat decimalFormat = new DecimalFormat("#.##");
+
+  /**
+   * Throws if usable_margin or total_capital is null or not a number. Views are inflated before
+   * the price request, so every view field is set first.
+   */
+  public CreatOrderPopup(BaseActivity paramBaseActivity, PositionCountMsgResBody paramPositionCountMsgResBody, Handler paramHandler)
+  {
+    super(paramBaseActivity);
+    this.activity = paramBaseActivity;
+    this.positionMsg = paramPositionCountMsgResBody;
+    this.handler = paramHandler;
+    this.usableMargin = Float.parseFloat(paramPositionCountMsgResBody.usable_margin);
+    this.totalCapital = Float.parseFloat(paramPositionCountMsgResBody.total_capital);
+
+    initViews();
+
+    getNewBuySellPrice();
+  }
+
+  private void initViews()
+  {
+    this.inflater = LayoutInflater.from(this.activity);
+    this.rootView = this.inflater.inflate(R.layout.pop_view_creat_form, null);
+
+    this.scrollView = ((ScrollView)this.rootView.findViewById(R.id.sv_pop));
+    ViewGroup.LayoutParams localLayoutParams = this.scrollView.getLayoutParams();
+    // Multiplying before dividing matters in integer maths: 1080 * 4 / 5 = 864, whereas 4 / 5
+    // alone is 0.
+    localLayoutParams.width = (AppConfig.loginFlag * 4 / 5);
+    localLayoutParams.height = (AppConfig.retryCount * 4 / 5);
+    this.scrollView.setLayoutParams(localLayoutParams);
+
+    this.addBtn = ((TextView)this.rootView.findViewById(R.id.tv_jia));
+    this.addBtn.setOnClickListener(this);
+    this.subBtn = ((TextView)this.rootView.findViewById(R.id.tv_jian));
+    this.subBtn.setOnClickListener(this);
+    this.buyNum = ((TextView)this.rootView.findViewById(R.id.tv_buy_num));
+    this.buyRange = ((TextView)this.rootView.findViewById(R.id.tv_buy_range));
+
+    this.billTypeIcon = ((ImageView)this.rootView.findViewById(R.id.iv_bill_type));
+    this.billTypeIcon.setOnClickListener(this);
+
+    this.tradeKindIcon = ((ImageView)this.rootView.findViewById(R.id.iv_trade_kind));
+    this.outLayout = ((LinearLayout)this.rootView.findViewById(R.id.ll_out));
+    this.outLayout.setOnClickListener(this);
+
+    this.inputLayout = ((LinearLayout)this.rootView.findViewById(R.id.ll_input));
+    this.inputLayout.setOnClickListener(this);
+
+    this.outLabel = ((TextView)this.rootView.findViewById(R.id.tv_out));
+    this.inputLabel = ((TextView)this.rootView.findViewById(R.id.tv_input));
+    this.outMoney = ((TextView)this.rootView.findViewById(R.id.tv_out_monery));
+
+    this.inputMoney = ((TextView)this.rootView.findViewById(R.id.tv_input_monery));
+
+    this.bottomAddBtn = ((TextView)this.rootView.findViewById(R.id.tv_bottom_jia));
+    this.bottomAddBtn.setOnClickListener(this);
+    this.bottomSubBtn = ((TextView)this.rootView.findViewById(R.id.tv_bottom_jian));
+    this.bottomSubBtn.setOnClickListener(this);
+    this.bottomBuyNum = ((TextView)this.rootView.findViewById(R.id.tv_bottom_buy_num));
+    this.occupyMoney = ((TextView)this.rootView.findViewById(R.id.tv_occupy_monery_pop));
+    this.allowAtIcon = ((ImageView)this.rootView.findViewById(R.id.iv_allow_at));
+    this.allowAtIcon.setOnClickListener(this);
+    this.submitBtn = ((TextView)this.rootView.findViewById(R.id.tv_submit));
+    this.submitBtn.setOnClickListener(this);
+    this.cancelBtn = ((TextView)this.rootView.findViewById(R.id.tv_cannel));
+    this.cancelBtn.setOnClickListener(this);
+
+    this.dataType = ((TextView)this.rootView.findViewById(R.id.tv_data_type));
+    this.billTypeLayout = ((RelativeLayout)this.rootView.findViewById(R.id.rl_select_bill_type));
+
+    this.marketTypeView = ((TextView)this.rootView.findViewById(R.id.tv_type_market_creat));
+    this.marketTypeView.setOnClickListener(this);
+    this.refersTypeView = ((TextView)this.rootView.findViewById(R.id.tv_type_refers_creat));
+    this.refersTypeView.setOnClickListener(this);
+
+    this.marketLayout = ((LinearLayout)this.rootView.findViewById(R.id.ll_market_creat));
+    this.refersLayout = ((LinearLayout)this.rootView.findViewById(R.id.ll_feres_creat));
+
+    this.entrustHint = ((TextView)this.rootView.findViewById(R.id.tv_entrust_hint));
+    this.entrustPrice = ((TextView)this.rootView.findViewById(R.id.tv_entrust_price));
+    this.entrustSubBtn = ((TextView)this.rootView.findViewById(R.id.tv_entrust_cut));
+    this.entrustSubBtn.setOnClickListener(this);
+    this.entrustAddBtn = ((TextView)this.rootView.findViewById(R.id.tv_entrust_add));
+    this.entrustAddBtn.setOnClickListener(this);
+
+    this.stopMaxPrice = ((TextView)this.rootView.findViewById(R.id.tv_stop_max_price));
+    this.profitMinPrice = ((TextView)this.rootView.findViewById(R.id.tv_profit_min_price));
+
+    this.stopMarkText = ((TextView)this.rootView.findViewById(R.id.tv_stop_mark));
+    this.profitMarkText = ((TextView)this.rootView.findViewById(R.id.tv_profit_mark));
+
+    this.stopMarkIcon = ((ImageView)this.rootView.findViewById(R.id.iv_stop_mark));
+    this.stopMarkIcon.setOnClickListener(this);
+    this.stopSubBtn = ((TextView)this.rootView.findViewById(R.id.tv_stop_cut));
+    this.stopSubBtn.setOnClickListener(this);
+    this.stopNum = ((TextView)this.rootView.findViewById(R.id.tv_stop_num));
+    this.stopAddBtn = ((TextView)this.rootView.findViewById(R.id.tv_stop_add));
+    this.stopAddBtn.setOnClickListener(this);
+
+    this.profitMarkIcon = ((ImageView)this.rootView.findViewById(R.id.iv_profit_mark));
+    this.profitMarkIcon.setOnClickListener(this);
+    this.profitSubBtn = ((TextView)this.rootView.findViewById(R.id.tv_profit_cut));
+    this.profitSubBtn.setOnClickListener(this);
+    this.profitNum = ((TextView)this.rootView.findViewById(R.id.tv_profit_num));
+    this.profitAddBtn = ((TextView)this.rootView.findViewById(R.id.tv_profit_add));
+    this.profitAddBtn.setOnClickListener(this);
+  }
+
+  /**
+   * Any view other than marketTypeView selects type 1. The chooser is hidden either way.
+   */
+  private void updateBillType(View paramView)
+  {
+    if (this.marketTypeView == paramView)
+    {
+      this.orderType = 0;
+      this.refersLayout.setVisibility(8);
+      this.marketLayout.setVisibility(0);
+      this.dataType.setText(this.marketTypeView.getText().toString());
+    }
+    else
+    {
+      this.orderType = 1;
+      this.marketLayout.setVisibility(8);
+      this.refersLayout.setVisibility(0);
+      this.dataType.setText(this.refersTypeView.getText().toString());
+    }
+
+    this.billTypeLayout.setVisibility(8);
+  }
+
+  private void adjustLots(boolean paramBoolean)
+  {
+    // Increasing goes through setOccupyMonery, which only raises lotCount when the margin allows it
+    if ((paramBoolean) && (this.lotCount < 50))
+      setOccupyMonery(1);
+    else if ((!paramBoolean) && (this.lotCount > 1))
+    {
+      // setOccupyMonery(-1) must run before the decrement because it prices lotCount - 1 lots.
+      // With 3 lots it shows the margin for 2, then lotCount becomes 2.
+      setOccupyMonery(-1);
+      this.lotCount -= 1;
+    }
+    this.buyNum.setText(String.valueOf(this.lotCount));
+  }
+
+  /**
+   * Keeps pipCount within 1..999. A decrease stops at 1, but the start value 0 is only left by an
+   * increase.
+   */
+  private void adjustPip(boolean paramBoolean)
+  {
+    if ((paramBoolean) && (this.pipCount < 999))
+      this.pipCount += 1;
+    else if ((!paramBoolean) && (this.pipCount > 1))
+      this.pipCount -= 1;
+    this.bottomBuyNum.setText(String.valueOf(this.pipCount));
+  }
+
+  /**
+   * Switching side also turns stop-loss and take-profit off, resets both to "0" and reprices the
+   * margin for the current lot count.
+   */
+  private void switchDirection(View paramView)
+  {
+    if (paramView == this.outLayout)
+    {
+      this.direction = "1";
+      this.outLabel.setTextColor(getResources().getColor(R.color.btn_oranger));
+      this.outMoney.setTextColor(getResources().getColor(R.color.main_black));
+      this.inputLabel.setTextColor(getResources().getColor(R.color.hint));
+      this.inputMoney.setTextColor(getResources().getColor(R.color.hint));
+      this.outLayout.setBackgroundResource(R.drawable.bg_form_input);
+      this.inputLayout.setBackgroundResource(R.drawable.bg_form_out);
+      // The markers match the checks in adjustStopPrice: on this side, stop stays above
+      // stopMaxPrice and profit stays below profitMinPrice.
+      this.stopMarkText.setText(">");
+      this.profitMarkText.setText("<");
+    }
+    else
+    {
+      this.direction = "0";
+      this.inputLabel.setTextColor(getResources().getColor(R.color.btn_oranger));
+      this.inputMoney.setTextColor(getResources().getColor(R.color.main_black));
+      this.outLabel.setTextColor(getResources().getColor(R.color.hint));
+      this.outMoney.setTextColor(getResources().getColor(R.color.hint));
+      this.outLayout.setBackgroundResource(R.drawable.bg_form_out);
+      this.inputLayout.setBackgroundResource(R.drawable.bg_form_input);
+      this.stopMarkText.setText("<");
+      this.profitMarkText.setText(">");
+    }
+
+    this.stopMarkIcon.setImageResource(R.drawable.icon_no_select);
+    this.stopSubBtn.setBackgroundColor(this.activity.getResources().getColor(R.color.hint));
+    this.stopNum.setText("0");
+    this.stopAddBtn.setBackgroundColor(this.activity.getResources().getColor(R.color.hint));
+    this.stopEnabled = false;
+
+    this.profitMarkIcon.setImageResource(R.drawable.icon_no_select);
+    this.profitSubBtn.setBackgroundColor(this.activity.getResources().getColor(R.color.hint));
+    this.profitNum.setText("0");
+    this.profitAddBtn.setBackgroundColor(this.activity.getResources().getColor(R.color.hint));
+    this.profitEnabled = false;
+
+    setOccupyMonery(0);
+  }
+
+  /**
+   * Margin = price × 15 × rate × lots. With price 1000, total capital 250000 (rate 0.05), 2 lots
+   * and paramInt 1: 1000 × 15 × 0.05 × 3 = 2250. paramInt 0 prices the current lots, -1 prices one
+   * lot fewer.
+   */
+  final void setOccupyMonery(int paramInt)
+  {
+    // Margin rate is 5% above 200000 of total capital, 8% otherwise
+    int i = this.totalCapital > 200000.0F ? 1 : 0;
+    float f = ("0".equals(this.direction) ? Float.parseFloat(this.quote.Buy) : Float.parseFloat(this.quote.Sell)) * 15.0F;
+    f *= (i != 0 ? 0.05F : 0.08F);
+    f *= (this.lotCount + paramInt);
+    // An increase is accepted only if the new margin is strictly below usableMargin. Otherwise
+    // lotCount and the text stay unchanged, and no message is shown.
+    if (paramInt == 1)
+    {
+      if (f < this.usableMargin)
+      {
+        this.lotCount += 1;
+        this.occupyMoney.setText(new DecimalFormat("#.##").format(f));
+      }
+    }
+    else
+      this.occupyMoney.setText(new DecimalFormat("#.##").format(f));
+  }
+
+  /**
+   * Shows the largest affordable lot count, floor(usableMargin / per-lot margin): 5000 / 750 gives
+   * 6. Zero lots disables submit through canSubmit.
+   */
+  final void refreshRange()
+  {
+    int i = this.totalCapital > 200000.0F ? 1 : 0;
+    float f = ("0".equals(this.direction) ? Float.parseFloat(this.quote.Buy) : Float.parseFloat(this.quote.Sell)) * 15.0F;
+    // A per-lot margin of 0 makes the division infinite, and the int cast turns that into
+    // Integer.MAX_VALUE.
+    int j = (int)(this.usableMargin / (f *= (i != 0 ? 0.05F : 0.08F)));
+
+    if (j == 0)
+    {
+      this.buyRange.setText("可填范围[0-" + j + "]");
+      this.submitBtn.setBackgroundColor(this.activity.getResources().getColor(R.color.hint));
+      this.canSubmit = false;
+    }
+    else
+    {
+      this.buyRange.setText("可填范围[1-" + j + "]");
+      this.submitBtn.setBackgroundColor(this.activity.getResources().getColor(R.color.btn_oranger));
+      this.canSubmit = true;
+    }
+  }
+
+  /**
+   * Returns false until show has created the window.
+   */
+  public boolean isPopupShowing()
+  {
+    return (this.popupWindow != null) && (this.popupWindow.isShowing());
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    switch (paramView.getId())
+    {
+    case R.id.tv_submit:
+      // A blocked submit returns before the fall-through, so the popup stays open.
+      if (!this.canSubmit)
+        return;
+      if (this.orderType == 0)
+        submitMarket();
+      else
+        submitRefers();
+
+      // falls through: close the popup after submitting
+    case R.id.tv_cannel:
+      if (this.popupWindow.isShowing())
+        this.popupWindow.dismiss();
+
+      break;
+    case R.id.iv_bill_type:
+      if (this.billTypeLayout.getVisibility() == 0)
+      {
+        this.billTypeLayout.setVisibility(8);
+        return;
+      }
+
+      this.billTypeLayout.setVisibility(0);
+      return;
+    case R.id.tv_jian:
+      adjustLots(false);
+      return;
+    case R.id.tv_jia:
+      adjustLots(true);
+      return;
+    case R.id.tv_type_market_creat:
+      updateBillType(this.marketTypeView);
+      return;
+    case R.id.tv_type_refers_creat:
+      updateBillType(this.refersTypeView);
+      return;
+    case R.id.ll_input:
+      // adjustEntrust(0) must follow switchDirection so the entrust price is rebuilt from the side
+      // just selected.
+      switchDirection(this.inputLayout);
+      adjustEntrust(0);
+      return;
+    case R.id.ll_out:
+      switchDirection(this.outLayout);
+      adjustEntrust(0);
+      return;
+    case R.id.iv_allow_at:
+      if (this.allowAt)
+        this.allowAtIcon.setImageResource(R.drawable.icon_no_select);
+      else
+        this.allowAtIcon.setImageResource(R.drawable.icon_select);
+      this.allowAt = !this.allowAt;
+      return;
+    case R.id.tv_bottom_jian:
+      adjustPip(false);
+      return;
+    case R.id.tv_bottom_jia:
+      adjustPip(true);
+      return;
+    case R.id.tv_entrust_cut:
+      adjustEntrust(-1);
+      return;
+    case R.id.tv_entrust_add:
+      adjustEntrust(1);
+      return;
+    case R.id.iv_stop_mark:
+      adjustStop(true);
+      return;
+    case R.id.tv_stop_cut:
+      // The stop and profit steppers act only while their toggle is on. While it is off, the value
+      // stays "0".
+      if (this.stopEnabled)
+        adjustStopPrice(1);
+      return;
+    case R.id.tv_stop_add:
+      if (this.stopEnabled)
+        adjustStopPrice(2);
+      return;
+    case R.id.iv_profit_mark:
+      adjustStop(false);
+      return;
+    case R.id.tv_profit_cut:
+      if (this.profitEnabled)
+        adjustStopPrice(3);
+      return;
+    case R.id.tv_profit_add:
+      if (this.profitEnabled)
+        adjustStopPrice(4);
+      return;
+    }
+  }
+
+  /**
+   * true toggles stop-loss, false toggles take-profit. Enabling seeds the value one step past its
+   * bound: stop gets bound - 1 for direction "0" and bound + 1 otherwise, profit the reverse.
+   * Disabling resets it to "0".
+   */
+  private void adjustStop(boolean paramBoolean)
+  {
+    if (paramBoolean)
+    {
+      if (this.stopEnabled)
+      {
+        this.stopMarkIcon.setImageResource(R.drawable.icon_no_select);
+        this.stopSubBtn.setBackgroundColor(this.activity.getResources().getColor(R.color.hint));
+        this.stopNum.setText("0");
+        this.stopAddBtn.setBackgroundColor(this.activity.getResources().getColor(R.color.hint));
+      }
+      else
+      {
+        this.stopMarkIcon.setImageResource(R.drawable.icon_select);
+        this.stopSubBtn.setBackgroundColor(this.activity.getResources().getColor(R.color.btn_oranger));
+        // The bound label is parsed as an int, so it must already hold an integer string, such as
+        // those written by adjustEntrust and updateQuote.
+        if ("0".equals(this.direction))
+          this.stopNum.setText(String.valueOf(Integer.parseInt(this.stopMaxPrice.getText().toString()) - 1));
+        else
+          this.stopNum.setText(String.valueOf(Integer.parseInt(this.stopMaxPrice.getText().toString()) + 1));
+        this.stopAddBtn.setBackgroundColor(this.activity.getResources().getColor(R.color.btn_oranger));
+      }
+      this.stopEnabled = (!this.stopEnabled);
+    }
+    else
+    {
+      if (this.profitEnabled)
+      {
+        this.profitMarkIcon.setImageResource(R.drawable.icon_no_select);
+        this.profitSubBtn.setBackgroundColor(this.activity.getResources().getColor(R.color.hint));
+        this.profitNum.setText("0");
+        this.profitAddBtn.setBackgroundColor(this.activity.getResources().getColor(R.color.hint));
+      }
+      else
+      {
+        this.profitMarkIcon.setImageResource(R.drawable.icon_select);
+        this.profitSubBtn.setBackgroundColor(this.activity.getResources().getColor(R.color.btn_oranger));
+        if ("0".equals(this.direction))
+          this.profitNum.setText(String.valueOf(Integer.parseInt(this.profitMinPrice.getText().toString()) + 1));
+        else
+          this.profitNum.setText(String.valueOf(Integer.parseInt(this.profitMinPrice.getText().toString()) - 1));
+        this.profitAddBtn.setBackgroundColor(this.activity.getResources().getColor(R.color.btn_oranger));
+      }
+      this.profitEnabled = (!this.profitEnabled);
+    }
+  }
+
+  // 1/2: stop-loss down/up, 3/4: take-profit down/up
+  private void adjustStopPrice(int paramInt)
+  {
+    // Bounds kept: for direction "0", stop stays within 0..stopMaxPrice-1 and profit above
+    // profitMinPrice. Otherwise, stop stays above stopMaxPrice and profit below profitMinPrice.
+    // The open ends have no limit. With stopMaxPrice 992 and stop 991, + is ignored.
+    int i;
+    if (paramInt == 1)
+    {
+      i = Integer.parseInt(this.stopMaxPrice.getText().toString());
+      int k = Integer.parseInt(this.stopNum.getText().toString());
+      if ("0".equals(this.direction))
+      {
+        if (k > 0)
+          this.stopNum.setText(String.valueOf(k - 1));
+      }
+      else if (k - 1 > i)
+        this.stopNum.setText(String.valueOf(k - 1));
+    }
+    else if (paramInt == 2)
+    {
+      i = Integer.parseInt(this.stopMaxPrice.getText().toString());
+      int j = Integer.parseInt(this.stopNum.getText().toString());
+      if ("0".equals(this.direction))
+      {
+        if (j + 1 < i)
+          this.stopNum.setText(String.valueOf(j + 1));
+      }
+      else
+        this.stopNum.setText(String.valueOf(j + 1));
+    }
+    else if (paramInt == 3)
+    {
+      i = Integer.parseInt(this.profitMinPrice.getText().toString());
+      int k = Integer.parseInt(this.profitNum.getText().toString());
+      if ("0".equals(this.direction))
+      {
+        if (k - 1 > i)
+          this.profitNum.setText(String.valueOf(k - 1));
+      }
+      else
+        this.profitNum.setText(String.valueOf(k - 1));
+    }
+    else if (paramInt == 4)
+    {
+      i = Integer.parseInt(this.profitMinPrice.getText().toString());
+      int k = Integer.parseInt(this.profitNum.getText().toString());
+      if ("0".equals(this.direction))
+        this.profitNum.setText(String.valueOf(k + 1));
+      else if (k + 1 < i)
+        this.profitNum.setText(String.valueOf(k + 1));
+    }
+  }
+
+  // 0 resets the entrust price from the current quote, otherwise shifts it by the given step
+  private void adjustEntrust(int paramInt)
+  {
+    // Parsed even when paramInt is 0, so the entrust text must be numeric. Fractions are
+    // truncated: "1020.5" becomes 1020.
+    int i = (int)Float.parseFloat(this.entrustPrice.getText().toString());
+
+    if (paramInt == 0)
+    {
+      // A reset puts the entrust price 20 beyond the truncated quote: Buy 1000.7 gives 1000 + 20 =
+      // 1020, and Sell 999.3 gives 999 - 20 = 979.
+      if ("0".equals(this.direction))
+        i = (int)Float.parseFloat(this.quote.Buy) + 20;
+      else {
+        i = (int)Float.parseFloat(this.quote.Sell) - 20;
+      }
+    }
+    else {
+      i += paramInt;
+    }
+    this.entrustPrice.setText(String.valueOf(i));
+
+    // The stop bound sits 28 away and the profit bound 12 away, on opposite sides. 1020 gives 992
+    // and 1032 for direction "0"; 979 gives 1007 and 967 otherwise. Enabled stop and profit values
+    // are not moved here; only updateQuote reseeds them.
+    if ("0".equals(this.direction))
+    {
+      this.stopMaxPrice.setText(String.valueOf(i - 28));
+      this.profitMinPrice.setText(String.valueOf(i + 12));
+    }
+    else {
+      this.stopMaxPrice.setText(String.valueOf(i + 28));
+      this.profitMinPrice.setText(String.valueOf(i - 12));
+    }
+  }
+
+  private void submitMarket()
+  {
+    CreatMarketFormReqBody localCreatMarketFormReqBody = new CreatMarketFormReqBody();
+    localCreatMarketFormReqBody.ckUid = AppConfig.userName;
+    localCreatMarketFormReqBody.token = AppConfig.userPhone;
+    localCreatMarketFormReqBody.number = String.valueOf(this.lotCount);
+    localCreatMarketFormReqBody.pip = String.valueOf(this.pipCount);
+    localCreatMarketFormReqBody.baysell = this.direction;
+    // positionsPrice is the quote text shown for the chosen side, as last set by updateQuote.
+    if ("0".equals(this.direction))
+      localCreatMarketFormReqBody.positionsPrice = this.inputMoney.getText().toString();
+    else {
+      localCreatMarketFormReqBody.positionsPrice = this.outMoney.getText().toString();
+    }
+    this.activity.sendRequest(new AnalogyPortConver(ReqUrlBody.URL_POSITION_CREAT_MARKET), localCreatMarketFormReqBody, new CreateOrderCallback(this));
+  }
+
+  private void submitRefers()
+  {
+    CreaRefresFormReqBody localCreaRefresFormReqBody = new CreaRefresFormReqBody();
+    localCreaRefresFormReqBody.ckUid = AppConfig.userName;
+    localCreaRefresFormReqBody.token = AppConfig.userPhone;
+    localCreaRefresFormReqBody.number = String.valueOf(this.lotCount);
+    localCreaRefresFormReqBody.baysell = this.direction;
+    if ("0".equals(this.direction))
+      localCreaRefresFormReqBody.positionsPrice = this.inputMoney.getText().toString();
+    else {
+      localCreaRefresFormReqBody.positionsPrice = this.outMoney.getText().toString();
+    }
+    // lossPrice and profitPrice are set only when their toggles are on; otherwise the body keeps
+    // its defaults.
+    if (this.stopEnabled)
+      localCreaRefresFormReqBody.lossPrice = this.stopNum.getText().toString();
+    if (this.profitEnabled)
+      localCreaRefresFormReqBody.profitPrice = this.profitNum.getText().toString();
+    this.activity.sendRequest(new AnalogyPortConver(ReqUrlBody.URL_POSITION_CREAT_REFERS), localCreaRefresFormReqBody, new PositionCreateCallback(this));
+  }
+
+  /**
+   * The quote is stored first because setOccupyMonery and refreshRange read this.quote. Each
+   * update rewrites the entrust price, its bounds and any enabled stop/profit value, replacing
+   * whatever the user had stepped to.
+   */
+  public void updateQuote(ImmediateResBody paramImmediateResBody)
+  {
+    this.quote = paramImmediateResBody;
+    this.inputMoney.setText(paramImmediateResBody.Buy);
+    this.outMoney.setText(paramImmediateResBody.Sell);
+    setOccupyMonery(0);
+    refreshRange();
+
+    int i = (int)Float.parseFloat(this.quote.Buy) + 20;
+    int j = (int)Float.parseFloat(this.quote.Sell) - 20;
+    this.entrustHint.setText(this.decimalFormat.format(i) + "≤委托价\t 或者\t 委托价 ≤" + this.decimalFormat.format(j));
+
+    if ("0".equals(this.direction))
+    {
+      this.entrustPrice.setText(String.valueOf(i));
+      this.stopMaxPrice.setText(String.valueOf(i - 28));
+      this.profitMinPrice.setText(String.valueOf(i + 12));
+      // Enabled values are reseeded one step inside the allowed side: Buy 1000 gives entrust 1020,
+      // stop 991 and profit 1033.
+      if (this.stopEnabled)
+        this.stopNum.setText(String.valueOf(i - 28 - 1));
+      if (this.profitEnabled)
+        this.profitNum.setText(String.valueOf(i + 12 + 1));
+    }
+    else {
+      this.entrustPrice.setText(this.decimalFormat.format(j));
+      this.stopMaxPrice.setText(String.valueOf(j + 28));
+      this.profitMinPrice.setText(String.valueOf(j - 12));
+      if (this.stopEnabled)
+        this.stopNum.setText(String.valueOf(j + 28 + 1));
+      if (this.profitEnabled)
+        this.profitNum.setText(String.valueOf(j - 12 - 1));
+    }
+  }
+
+  private void getNewBuySellPrice()
+  {
+    // Requests the last close price with an empty Holder body; the response goes to
+    // LastClosePriceCallback.
+    this.activity.sendRequest(new OtherPortConver(ReqUrlBody.URL_LAST_CLOSE_PRICE), new Holder(), new LastClosePriceCallback(this));
+  }
+
+  public void show(View paramView)
+  {
+    // The PopupWindow is created once and reused; -2 is WRAP_CONTENT for both sizes.
+    if ((this.popupWindow == null) || (this.rootView == null))
+    {
+      this.popupWindow = new PopupWindow(this.rootView, -2, -2);
+    }
+
+    // Dim the activity while the popup is shown
+    Window localWindow = this.activity.getWindow();
+    WindowManager.LayoutParams localLayoutParams = localWindow.getAttributes();
+    // The dim stays on the activity window after this call; the dismiss listener is given that
+    // same window.
+    localLayoutParams.alpha = 0.4F;
+    localWindow.setAttributes(localLayoutParams);
+
+    this.popupWindow.setFocusable(true);
+    // Centred in the window (17 is Gravity.CENTER). The parent only supplies the window, and it
+    // must be a View or the cast fails.
+    this.popupWindow.showAtLocation((View)paramView.getParent(), 17, 0, 0);
+    this.popupWindow.update();
+
+    // A new dismiss listener is set on every show, replacing the previous one.
+    this.popupWindow.setOnDismissListener(new WindowAlphaResetListener(this, localWindow));
+  }
+}

@@ -1,0 +1,30 @@
+package com.belbeto.activity.my;
+
+import com.belbeto.widget.title.TitleBar;
+
+/**
+ * 顶部导航栏回调
+ * 
+ */
+class ExitDialogListener implements TitleBar.TitleCallback {
+
+	final AnalogyBusinesActivity activity;
+
+	ExitDialogListener(AnalogyBusinesActivity analogyActivity) {
+		activity = analogyActivity;
+	}
+
+	@Override
+	public void onRightClick() {
+	}
+
+	@Override
+	public void onLeftClick() {
+		// Logged-in users go back through backToMain; otherwise the page simply closes.
+		if (activity.loggedIn) {
+			activity.backToMain();
+		} else {
+			activity.finish();
+		}
+	}
+}

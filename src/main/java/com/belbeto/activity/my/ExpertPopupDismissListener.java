@@ -1,0 +1,28 @@
+package com.belbeto.activity.my;
+
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.PopupWindow;
+
+/**
+ * Restores full window opacity when the expert popup closes, undoing the 0.4 dim set before
+ * showing.
+ */
+class ExpertPopupDismissListener implements PopupWindow.OnDismissListener {
+
+    final ExpertPopup outer;
+    final Window window;
+
+    ExpertPopupDismissListener(ExpertPopup outer, Window window) {
+        this.outer = outer;
+        this.window = window;
+    }
+
+    @Override
+    public void onDismiss() {
+        WindowManager.LayoutParams lp = this.window
+                .getAttributes();
+        lp.alpha = 1f;
+        this.window.setAttributes(lp);
+    }
+}

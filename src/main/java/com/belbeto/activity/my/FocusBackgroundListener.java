@@ -1,0 +1,25 @@
+package com.belbeto.activity.my;
+
+import android.view.View;
+
+import com.telnorix.market.R;
+
+class FocusBackgroundListener implements View.OnFocusChangeListener {
+
+	final ForgetPassActivity activity;
+
+	FocusBackgroundListener(ForgetPassActivity forgetPassActivity) {
+		activity = forgetPassActivity;
+	}
+
+	@Override
+	public void onFocusChange(View v, boolean hasFocus) {
+		// The background of initTitle follows focus, orange while focused and grey otherwise,
+		// whatever view the listener is attached to.
+		if (hasFocus) {
+			activity.initTitle.setBackgroundResource(R.drawable.form_orange);
+		} else {
+			activity.initTitle.setBackgroundResource(R.drawable.form_grey);
+		}
+	}
+}

@@ -1,0 +1,33 @@
+package com.belbeto.activity.my;
+
+import com.belbeto.body.http.JsonResponse;
+import com.belbeto.body.http.resbody.CallBackListener;
+import com.belbeto.body.http.resbody.RequestInfo;
+import com.belbeto.body.http.resbody.ResponseContent;
+
+/**
+ * Any successful reply sets the flag both in preferences under "isHaveNum" and in
+ * AccountState.haveNum. Errors leave both unchanged.
+ */
+class HaveNumFlagCallback implements CallBackListener {
+	final LoadingActivity activity;
+
+	HaveNumFlagCallback(LoadingActivity loadingActivity) {
+		activity = loadingActivity;
+	}
+
+	@Override
+	public void onCanceled(RequestInfo request) {
+	}
+
+	@Override
+	public void onError(ResponseContent.Header header) {
+	}
+
+	@Override
+	public void onSuccess(JsonResponse jsonResponse, RequestInfo request) {
+		activity.shPrefTools.a("isHaveNum", true);
+		activity.shPrefTools.b();
+		com.belbeto.widget.AccountState.haveNum = true;
+	}
+}

@@ -1,0 +1,51 @@
+package com.belbeto.activity.my;
+
+import com.belbeto.base.AppConfig;
+import com.belbeto.body.http.JsonResponse;
+import com.belbeto.body.http.resbody.CallBackListener;
+import com.belbeto.body.http.resbody.RequestInfo;
+import com.belbeto.body.http.resbody.ResponseContent;
+import com.belbeto.body.my.resbody.LoginResBody;
+import com.belbeto.widget.LoginState;
+
+/**
+ * Handles the login request made by LoadingActivity.
+ */
+class LoadingLoginCallback implements CallBackListener {
+
+    final LoadingActivity activity;
+
+    LoadingLoginCallback(LoadingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(JsonResponse jsonResponse, RequestInfo requestInfo) {
+        ResponseContent<LoginResBody> responseConent = jsonResponse.getResponseContent(LoginResBody.class);
+        // The dialog is closed before the null checks, so it also closes when the response or body
+        // is missing.
+        activity.closeDialog();
+        if(responseConent != null){
+            LoginResBody body = responseConent.getBody();
+            if(body != null){
+                // Keep this field mapping the same as in LoginResultCallback. MyMainView.refresh
+                // shows AppConfig.token as the user's name.
+                AppConfig.userName = body.ckUid;
+                AppConfig.userPhone = body.token;
+                AppConfig.token = body.name;
+                AppConfig.userId = body.face;
+                LoginState.loggedIn = true;
+            }
+        }
+    }
+
+    @Override
+    public void onCanceled(RequestInfo requestInfo) {
+
+    }
+
+    @Override
+    public void onError(ResponseContent.Header header) {
+
+    }
+}

@@ -1,0 +1,94 @@
+package com.belbeto.activity.my;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.belbeto.activity.MainActivity;
+import com.belbeto.base.AppConfig;
+import com.belbeto.body.http.JsonResponse;
+import com.belbeto.body.http.resbody.CallBackListener;
+import com.belbeto.body.http.resbody.RequestInfo;
+import com.belbeto.body.http.resbody.ResponseContent;
+import com.belbeto.body.my.resbody.LoginResBody;
+import com.belbeto.widget.LoginState;
+import com.belbeto.widget.tools.ToolUtils;
+
+/**
+ * Handles the login response for LoginMainActivity. name and names are the values saved to
+ * preferences.
+ */
+class LoginResultCallback implements CallBackListener {
+
+    final LoginMainActivity activity;
+    final String name;
+    final String names;
+
+    LoginResultCallback(LoginMainActivity activity, String name, String names) {
+        this.activity = activity;
+        this.name = name;
+        this.names = names;
+    }
+
+    @Override
+    public void onSuccess(JsonResponse jsonResponse, RequestInfo requestInfo) {
+        ResponseContent<LoginResBody> responseConent = jsonResponse.getResponseContent(LoginResBody.class);
+        // The dialog is closed before the null checks, so a missing body leaves the login page
+        // open without a dialog.
+        activity.closeDialog();
+        if(responseConent != null){
+            LoginResBody body = responseConent.getBody();
+            if(body != null){
+                // 将用户名存放在SysPreferenced中，作为记录
+                activity.shPrefTools.put("name", name);
+                activity.shPrefTools.put("names", names);
+                activity.shPrefTools.put("isLogin", true);
+                AppConfig.userName = body.ckUid;
+                AppConfig.userPhone = body.token;
+                AppConfig.token = body.name;
+                AppConfig.userId = body.face;
+                LoginState.loggedIn = true;
+                activity.shPrefTools.commit();
+                // The flags are checked in order, and the first true one wins. isCallBack takes
+                // precedence over isShowService, isBussines and isRegister.
+                if (activity.isCallBack) {
+                    Intent backIntent = new Intent(activity, MainActivity.class);
+                    activity.setResult(Activity.RESULT_OK, backIntent);
+                } else if (activity.isShowService) {
+                    Intent backIntent = new Intent(activity, MainActivity.class);
+                    activity.setResult(Activity.RESULT_OK, backIntent);
+                } else if (activity.isBussines) {
+                    // Only this branch names AnalogyBusinesActivity in the result intent; the
+                    // others name MainActivity.
+                    Intent backIntent = new Intent(activity, AnalogyBusinesActivity.class);
+                    activity.setResult(Activity.RESULT_OK, backIntent);
+                } else if (activity.isRegister) {
+                    // Coming from registration, no result is returned. CLEAR_TOP with SINGLE_TOP
+                    // brings an existing MainActivity to the front and removes the activities
+                    // above it, and the FLAG extra names this page as the source.
+                    Intent second = new Intent(activity, MainActivity.class);
+                    second.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    second.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                    second.putExtra("FLAG", "LoginMainActivity");
+                    activity.startActivity(second);
+                } else {
+                    Intent backIntent = new Intent(activity, MainActivity.class);
+                    activity.setResult(Activity.RESULT_OK, backIntent);
+                }
+                // The page finishes only when a body arrived.
+                activity.finish();
+            }
+        }
+    }
+
+    @Override
+    public void onCanceled(RequestInfo requestInfo) {
+
+    }
+
+    @Override
+    public void onError(ResponseContent.Header header) {
+        activity.closeDialog();
+        // The server's info text from the error header is shown to the user.
+        ToolUtils.showToast(activity, header.getInfo());
+    }
+}

@@ -1,0 +1,57 @@
+package com.belbeto.activity.my;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import com.belbeto.widget.dialog.ChooseDialog;
+import com.belbeto.widget.tools.ObjectFileStore;
+
+import java.io.File;
+
+/**
+ * Handles the choose dialog: item 0 opens the gallery with request code 1, item 1 opens the camera
+ * with request code 17, and any other item does nothing.
+ */
+class MsgHeadIconPicker implements ChooseDialog.OnItemSelectedListener
+{
+  final MyMsgDetatilActivity activity;
+
+  MsgHeadIconPicker(MyMsgDetatilActivity paramMyMsgDetatilActivity)
+  {
+    this.activity = paramMyMsgDetatilActivity;
+  }
+
+  @Override
+  public void onItemSelected(int position)
+  {
+    if (position == 0)
+    {
+      Intent localIntent1 = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+      this.activity.startActivityForResult(localIntent1, 1);
+      return;
+    }
+
+    if (position == 1)
+    {
+      Intent localIntent2 = new Intent("android.media.action.IMAGE_CAPTURE");
+      if (ObjectFileStore.isExternalStorageMounted())
+      {
+        // File.mkdir creates only the last directory level, so the parent of headIconDir must
+        // already exist.
+        File localFile = new File(MyMsgDetatilActivity.headIconDir);
+        if (!localFile.exists()) {
+          localFile.mkdir();
+        }
+      } else {
+        // No external storage: fall back to the app's private directory
+        MyMsgDetatilActivity.headIconDir = this.activity.getDir("headIcon", 0).getAbsolutePath() + File.separator;
+        MyMsgDetatilActivity.headIconPath = MyMsgDetatilActivity.headIconDir + "headIcon.jpg";
+      }
+      // This must come after the fallback branch, which rewrites the static headIconPath that the
+      // camera writes into.
+      localIntent2.putExtra("output", Uri.fromFile(new File(MyMsgDetatilActivity.headIconPath)));
+      this.activity.startActivityForResult(localIntent2, 17);
+    }
+  }
+}

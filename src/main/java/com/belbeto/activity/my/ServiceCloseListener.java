@@ -1,0 +1,24 @@
+package com.belbeto.activity.my;
+
+import com.belbeto.widget.title.TitleBar;
+
+/**
+ * Title bar handler. The left button finishes the activity and the right button does nothing.
+ */
+class ServiceCloseListener implements TitleBar.TitleCallback {
+
+	final ServiceUseTreamActivity owner;
+
+	ServiceCloseListener(ServiceUseTreamActivity activity) {
+		owner = activity;
+	}
+
+	@Override
+	public void onRightClick() {
+	}
+
+	@Override
+	public void onLeftClick() {
+		owner.finish();
+	}
+}

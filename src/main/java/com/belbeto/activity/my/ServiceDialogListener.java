@@ -1,0 +1,27 @@
+package com.belbeto.activity.my;
+
+import com.belbeto.widget.title.TitleBar;
+
+class ServiceDialogListener implements TitleBar.TitleCallback
+{
+  final MyServiceActivity activity;
+
+  ServiceDialogListener(MyServiceActivity paramMyServiceActivity)
+  {
+    this.activity = paramMyServiceActivity;
+  }
+
+  /**
+   * The left title button closes the screen; the right button does nothing.
+   */
+  @Override
+  public void onLeftClick()
+  {
+    this.activity.finish();
+  }
+
+  @Override
+  public void onRightClick()
+  {
+  }
+}

@@ -1,0 +1,26 @@
+package com.belbeto.body.http;
+
+import com.a.a.k;
+import com.belbeto.body.http.resbody.GsonHelper;
+import com.belbeto.body.http.resbody.ResponseContent;
+
+public class JsonResponse {
+	private String response;
+
+	public JsonResponse(String response) {
+		this.response = response;
+	}
+
+	/**
+	 * Any exception during parsing yields null, so callers must null-check.
+	 */
+	public <T> ResponseContent<T> getResponseContent(Class<T> clazz) {
+		ResponseContent<T> resObject = null;
+		try {
+			k mGson = GsonHelper.getInstance().getGson();
+			resObject = new JsonResHelper<T>().fromJson(response, clazz, mGson);
+		} catch (Exception e) {
+		}
+		return resObject;
+	}
+}

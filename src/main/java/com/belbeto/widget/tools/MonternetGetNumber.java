@@ -1,0 +1,42 @@
+package com.belbeto.widget.tools;
+
+import android.text.TextUtils;
+
+import com.belbeto.base.BaseActivity;
+import com.belbeto.body.http.reqbody.MyPortConver;
+import com.belbeto.body.http.reqbody.ReqUrlBody;
+import com.belbeto.body.my.reqbody.ConectNumReqBody;
+import com.belbeto.widget.AppConfig;
+import com.belbeto.widget.PreferenceCache;
+
+public class MonternetGetNumber {
+	private BaseActivity activity;
+	public PreferenceCache shPrefTools;
+
+	public MonternetGetNumber(BaseActivity activity) {
+		this.activity = activity;
+		shPrefTools = PreferenceCache.getInstance();
+	}
+
+	public void showHTML(String html) {
+		String phoneNumber = ToolUtils.extractPhoneNumber(html);
+		if (!TextUtils.isEmpty(phoneNumber)) {
+			submitNum(phoneNumber);
+		}
+	}
+
+	private void submitNum(String num) {
+		shPrefTools.putString("", num);
+		shPrefTools.commit();
+
+		ConectNumReqBody body = new ConectNumReqBody();
+		body.owner_phone = num;
+		String url = "";
+		if (!AppConfig.numberSubmitted) {
+			body.type = "1";
+			url = ReqUrlBody.URL_CONTACTS;
+			activity.sendRequest(new MyPortConver(url), body, new NumberCallback(this));
+
+		}
+	};
+}
