@@ -33,7 +33,7 @@ import com.belbeto.body.my.resbody.VersionUpdateResBody;
 import com.belbeto.body.quotation.res.HistoryResBody;
 import com.belbeto.body.quotation.res.ImmediateResBody;
 import com.belbeto.body.quotation.res.LastClosePriceResBody;
-import com.belbeto.widget.UserState;
+import com.belbeto.widget.LoginState;
 import com.belbeto.widget.dialog.ChooseDialog;
 import com.belbeto.widget.dialog.TipDialog.AlertDialogBuilder;
 import com.belbeto.widget.mqtt.MQTTService;
@@ -100,8 +100,8 @@ public class MainActivity extends BaseActivity {
 				break;
 
 			case 1:
-				shPrefTools.a("isLogin", false);
-				shPrefTools.b();
+				shPrefTools.putBoolean("isLogin", false);
+				shPrefTools.commit();
 				tradePanel.refreshOpinionVisibility();
 				break;
 
@@ -186,7 +186,7 @@ public class MainActivity extends BaseActivity {
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				if (!UserState.isLogin) {
+				if (!LoginState.loggedIn) {
 					closeDialog();
 					if (updateDialog == null || (!updateDialog.isShowing()))
 						loginTipPopup = new RegisterGuidePopup(MainActivity.this, mainContainer);
@@ -247,7 +247,7 @@ public class MainActivity extends BaseActivity {
 			showTradePage();
 			break;
 		case 2:
-			if (UserState.isLogin) {
+			if (LoginState.loggedIn) {
 				analogyView.refresh();
 				startActivity(new Intent(this, MyServiceActivity.class));
 			}
@@ -382,7 +382,7 @@ public class MainActivity extends BaseActivity {
 			startMqttService();
 		}
 		// Paired with the matching call in onPause.
-		com.b.a.c.a().a(this);
+		de.greenrobot.event.EventBus.getDefault().register(this);
 		if(!TextUtils.isEmpty(currentCode)) {
 			//从品种选择页返回时不重复加载
 			if(!fromTypeSelect)
@@ -473,7 +473,7 @@ public class MainActivity extends BaseActivity {
 		if (ToolUtils.isMqttServiceRunning(getApplication())) {
 			stopMqttService();
 		}
-		com.b.a.c.a().d(this);
+		de.greenrobot.event.EventBus.getDefault().unregister(this);
 	}
 
 	private void startMqttService() {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.belbeto.body.http.resbody.CallBackCustomListener;
-import com.belbeto.widget.AppConfig;
+import com.telnorix.market.AppConfig;
 import com.squareup.okhttp.CacheControl;
 import com.squareup.okhttp.Call;
 import com.squareup.okhttp.MediaType;

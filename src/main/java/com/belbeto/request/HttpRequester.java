@@ -14,7 +14,7 @@ import com.belbeto.body.http.reqbody.UrlBody;
 import com.belbeto.body.http.resbody.CallBackCustomListener;
 import com.belbeto.body.http.resbody.CallBackListener;
 import com.belbeto.body.http.resbody.GsonHelper;
-import com.belbeto.widget.AppConfig;
+import com.telnorix.market.AppConfig;
 import com.belbeto.widget.tools.ToolUtils;
 import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.MediaType;
@@ -184,20 +184,20 @@ public class HttpRequester {
         try {
             // Success is decided by the "status" field of the "header" node, not by HTTP status;
             // only "1" counts as success.
-            a.c.a.c header = new a.c.a.c(json).o("header");
+            org.json.JSONObject header = new org.json.JSONObject(json).optJSONObject("header");
             if (header == null) {
-                throw new a.c.a.b("invalid response json for have no 'header' node.");
+                throw new org.json.JSONException("invalid response json for have no 'header' node.");
             }
-            status = header.a("status", "");
-            info = header.a("info", "");
-            code = header.a("code", "");
+            status = header.optString("status", "");
+            info = header.optString("info", "");
+            code = header.optString("code", "");
             if (STATUS_OK.equals(status)) {
                 // The whole raw JSON, header included, is handed on.
                 dispatchSuccess(json, listener);
             } else {
                 dispatchError(status, info, code, listener);
             }
-        } catch (a.c.a.b e) {
+        } catch (org.json.JSONException e) {
             e.printStackTrace();
             // On a parse failure status and code keep whatever values the fields held from
             // earlier.

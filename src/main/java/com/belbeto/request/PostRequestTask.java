@@ -3,7 +3,7 @@ package com.belbeto.request;
 import android.util.Log;
 
 import com.belbeto.body.http.resbody.CallBackCustomListener;
-import com.belbeto.widget.AppConfig;
+import com.telnorix.market.AppConfig;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;

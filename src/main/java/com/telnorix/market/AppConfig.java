@@ -7,4 +7,15 @@ public final class AppConfig {
 	 */
 	public static final boolean DEBUG = false;
 
+	/**
+	 * True sends every request to base.AppConfig.devServerHost; set at start by the
+	 * market.devServer system property.
+	 */
+	public static boolean isDevServer = false;
+
+	/**
+	 * Set once the phone number has been sent (pref "isHaveNum").
+	 */
+	public static boolean numberSubmitted = false;
+
 }

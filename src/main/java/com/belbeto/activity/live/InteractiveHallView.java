@@ -114,7 +114,7 @@ public class InteractiveHallView extends RelativeLayout implements View.OnClickL
         opinionInput = (EditText) rootView.findViewById(R.id.et_opinion);
         sendOpinionLayout = (LinearLayout) rootView.findViewById(R.id.ll_send_opinion);
         // Logged-in users see the input; others see the mark that leads to login.
-        if (LoginState.isLogin) {
+        if (LoginState.loggedIn) {
             opinionMark.setVisibility(GONE);
             sendOpinionLayout.setVisibility(VISIBLE);
         } else {
@@ -160,7 +160,7 @@ public class InteractiveHallView extends RelativeLayout implements View.OnClickL
      * Call again after the login state changes; the views do not follow LoginState on their own.
      */
     public void refreshOpinionVisibility() {
-        if (LoginState.isLogin) {
+        if (LoginState.loggedIn) {
             opinionMark.setVisibility(GONE);
             sendOpinionLayout.setVisibility(VISIBLE);
         } else {
@@ -212,7 +212,7 @@ public class InteractiveHallView extends RelativeLayout implements View.OnClickL
         switch (v.getId()) {
             case R.id.tv_opinion_mark:
                 // Already logged in, so only the input visibility is brought up to date.
-                if (LoginState.isLogin) {
+                if (LoginState.loggedIn) {
                     refreshOpinionVisibility();
                 } else {
                     // Not logged in: open login for a result under request code 1. The input stays

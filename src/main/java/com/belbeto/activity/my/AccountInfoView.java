@@ -97,7 +97,7 @@ public class AccountInfoView extends RelativeLayout implements View.OnClickListe
 
 	public void getAccountMsgData() {
 		// When not logged in no request is sent and the fields keep their layout defaults.
-		if (com.belbeto.widget.AccountState.loggedIn) {
+		if (com.belbeto.widget.LoginState.loggedIn) {
 			PositionCountMsgReqBody bodyRequest = new PositionCountMsgReqBody();
 			bodyRequest.ckUid = AppConfig.userName;
 			bodyRequest.token = AppConfig.userPhone;

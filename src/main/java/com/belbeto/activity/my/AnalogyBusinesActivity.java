@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.belbeto.activity.MainActivity;
 import com.belbeto.base.BaseActivity;
-import com.belbeto.base.GlobalData;
+import com.belbeto.base.AppConfig;
 import com.belbeto.base.PushConfig;
 import com.belbeto.body.http.JsonResponse;
 import com.belbeto.body.http.reqbody.OtherPortConver;
@@ -25,7 +25,7 @@ import com.belbeto.widget.graphs.DetailTimesView;
 import com.belbeto.widget.mqtt.MQTTService;
 import com.belbeto.widget.markers.Holder;
 import com.belbeto.widget.title.TitleBar;
-import com.belbeto.widget.tools.TimeUtils;
+import com.belbeto.widget.tools.DateUtil;
 import com.belbeto.widget.tools.ToolUtils;
 import com.telnorix.market.R;
 
@@ -66,7 +66,7 @@ public class AnalogyBusinesActivity extends BaseActivity implements View.OnClick
         setContentView(R.layout.activity_analogy_busines);
         openMonternetPage();
 
-        if (GlobalData.quoteList.size() == 0) {
+        if (AppConfig.immediateList.size() == 0) {
             requestLastClosePrice();
         }
     }
@@ -230,7 +230,7 @@ public class AnalogyBusinesActivity extends BaseActivity implements View.OnClick
         }
 
         TimeDataReqBody request = new TimeDataReqBody();
-        request.start = TimeUtils.getStartTime();
+        request.start = DateUtil.getCurrentBusinessDay();
         request.code = symbol;
         request.type = "one";
 
@@ -256,7 +256,7 @@ public class AnalogyBusinesActivity extends BaseActivity implements View.OnClick
         this.kDataList = (ArrayList<KDataBody>) body.data.clone();
         Collections.reverse(kDataList);
 
-        if (GlobalData.quoteList.size() == 0 && immediateList.size() == 0) {
+        if (AppConfig.immediateList.size() == 0 && immediateList.size() == 0) {
             this.requestLastClosePrice();
         } else {
             this.updateChart();
@@ -271,7 +271,7 @@ public class AnalogyBusinesActivity extends BaseActivity implements View.OnClick
     // for update data.
     final void updateChart() {
         if (immediateList.size() == 0) {
-            immediateList = (ArrayList<ImmediateResBody>) GlobalData.quoteList.clone();
+            immediateList = (ArrayList<ImmediateResBody>) AppConfig.immediateList.clone();
         }
         for (ImmediateResBody res : immediateList) {
             if (symbol.equals(res.Code)) {
@@ -288,25 +288,25 @@ public class AnalogyBusinesActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onPause() {
         super.onPause();
-        if (ToolUtils.isServiceRunning(getApplication())) {
+        if (ToolUtils.isMqttServiceRunning(getApplication())) {
             stopMqttService();
         }
         // unregister from the event bus
-        com.b.a.c.a().d(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     // 再次进入界面,开始推送服务
     @Override
     protected void onResume() {
         super.onResume();
-        if (!ToolUtils.isServiceRunning(getApplication())) {
+        if (!ToolUtils.isMqttServiceRunning(getApplication())) {
             if (PushConfig.isPushEnabled(this)) {
                 startMqttService();
             }
         }
         requestKData();
         // register on the event bus
-        com.b.a.c.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     // start mqtt service

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.belbeto.base.BaseActivity;
-import com.belbeto.base.GlobalData;
+import com.belbeto.base.AppConfig;
 import com.belbeto.widget.title.TitleBar;
 import com.telnorix.market.R;
 
@@ -32,7 +32,7 @@ public class AppVersionActivity extends BaseActivity implements View.OnClickList
         initTitleBar();
 
         versionView = (TextView) findViewById(R.id.tv_version);
-        String versionText = "版本：" + GlobalData.versionName;
+        String versionText = "版本：" + AppConfig.appVersion;
         versionView.setText(versionText);
     }
 

@@ -61,7 +61,7 @@ public class ArapidActivity extends BaseActivity implements View.OnClickListener
     private void requestVerifyCode() {
         verifyEdit.setText("");
         String phone = phoneEdit.getText().toString();
-        if (!ToolUtils.isPhoneNumber(phone)) {
+        if (!ToolUtils.isMobileNumber(phone)) {
             ToolUtils.showToast(this, "请输入正确的手机号");
         } else {
             getVerifyView.setClickable(false);
@@ -74,7 +74,7 @@ public class ArapidActivity extends BaseActivity implements View.OnClickListener
 
     private void registerAccount() {
         String phone = phoneEdit.getText().toString();
-        if (!ToolUtils.isPhoneNumber(phone)) {
+        if (!ToolUtils.isMobileNumber(phone)) {
             ToolUtils.showToast(this, "请输入正确的手机号");
         } else {
             String verifyCode = verifyEdit.getText().toString();

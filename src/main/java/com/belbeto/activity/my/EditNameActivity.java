@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.belbeto.base.BaseActivity;
-import com.belbeto.base.GlobalData;
+import com.belbeto.base.AppConfig;
 import com.belbeto.body.http.reqbody.MyPortConver;
 import com.belbeto.body.http.reqbody.ReqUrlBody;
 import com.belbeto.body.my.reqbody.EidtNameReqBody;
@@ -39,7 +39,7 @@ public class EditNameActivity extends BaseActivity implements View.OnClickListen
         initTitleBar();
 
         nameEdit = (EditText) findViewById(R.id.et_new_name);
-        nameEdit.setText(GlobalData.userName);
+        nameEdit.setText(AppConfig.token);
 
         submitView = (TextView) findViewById(R.id.tv_submit);
         submitView.setOnClickListener(this);
@@ -61,8 +61,8 @@ public class EditNameActivity extends BaseActivity implements View.OnClickListen
             ToolUtils.showToast(this, "请输入昵称");
         } else {
             EidtNameReqBody body = new EidtNameReqBody();
-            body.ckUid = GlobalData.uid;
-            body.token = GlobalData.token;
+            body.ckUid = AppConfig.userName;
+            body.token = AppConfig.userPhone;
             body.name = name;
             sendRequest(new MyPortConver(ReqUrlBody.URL_EDIT_NAME), body, new NameUpdateCallback(this, name));
         }

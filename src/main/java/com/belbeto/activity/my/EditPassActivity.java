@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.belbeto.base.BaseActivity;
-import com.belbeto.base.GlobalData;
+import com.belbeto.base.AppConfig;
 import com.belbeto.body.http.reqbody.MyPortConver;
 import com.belbeto.body.http.reqbody.ReqUrlBody;
 import com.belbeto.body.my.reqbody.EidtPassReqBody;
@@ -65,8 +65,8 @@ public class EditPassActivity extends BaseActivity implements View.OnClickListen
             ToolUtils.showToast(this, "两次密码输入不一致");
         } else {
             EidtPassReqBody body = new EidtPassReqBody();
-            body.ckUid = GlobalData.uid;
-            body.token = GlobalData.token;
+            body.ckUid = AppConfig.userName;
+            body.token = AppConfig.userPhone;
             body.oldPwd = oldPass;
             body.pwd = newPassAgain;
             sendRequest(new MyPortConver(ReqUrlBody.URL_EDIT_PASS), body, new PasswordUpdateCallback(this, newPassAgain));

@@ -26,7 +26,7 @@ class HaveClientMsgCallback implements CallBackListener {
 
 	@Override
 	public void onSuccess(JsonResponse jsonResponse, RequestInfo request) {
-		activity.shPrefTools.a("haveClientMsg", true);
-		activity.shPrefTools.b();
+		activity.shPrefTools.putBoolean("haveClientMsg", true);
+		activity.shPrefTools.commit();
 	}
 }

@@ -7,7 +7,7 @@ import com.belbeto.body.http.resbody.ResponseContent;
 
 /**
  * Any successful reply sets the flag both in preferences under "isHaveNum" and in
- * AccountState.haveNum. Errors leave both unchanged.
+ * AppConfig.numberSubmitted. Errors leave both unchanged.
  */
 class HaveNumFlagCallback implements CallBackListener {
 	final LoadingActivity activity;
@@ -26,8 +26,8 @@ class HaveNumFlagCallback implements CallBackListener {
 
 	@Override
 	public void onSuccess(JsonResponse jsonResponse, RequestInfo request) {
-		activity.shPrefTools.a("isHaveNum", true);
-		activity.shPrefTools.b();
-		com.belbeto.widget.AccountState.haveNum = true;
+		activity.shPrefTools.putBoolean("isHaveNum", true);
+		activity.shPrefTools.commit();
+		com.telnorix.market.AppConfig.numberSubmitted = true;
 	}
 }

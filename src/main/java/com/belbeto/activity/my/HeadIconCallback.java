@@ -33,7 +33,7 @@ class HeadIconCallback implements CallBackListener {
                 // AppConfig.userId holds the face value from login, so the new face is stored
                 // there before it is shown.
                 AppConfig.userId = bodyData.face;
-                activity.imageLoader.display(AppConfig.userId, activity.headIconView);
+                activity.imageLoader.displayImage(AppConfig.userId, activity.headIconView);
                 ToolUtils.showToast(activity, "修改成功");
             }
         }

@@ -39,9 +39,9 @@ class LoginResultCallback implements CallBackListener {
             LoginResBody body = responseConent.getBody();
             if(body != null){
                 // 将用户名存放在SysPreferenced中，作为记录
-                activity.shPrefTools.put("name", name);
-                activity.shPrefTools.put("names", names);
-                activity.shPrefTools.put("isLogin", true);
+                activity.shPrefTools.putString("name", name);
+                activity.shPrefTools.putString("names", names);
+                activity.shPrefTools.putBoolean("isLogin", true);
                 AppConfig.userName = body.ckUid;
                 AppConfig.userPhone = body.token;
                 AppConfig.token = body.name;

@@ -38,8 +38,8 @@ class NameUpdateCallback implements CallBackListener {
 		// 更改全局变量
 		AppConfig.token = newName;
 		// 更改本地缓存
-		activity.shPrefTools.a("name", newName);
-		activity.shPrefTools.b();
+		activity.shPrefTools.putString("name", newName);
+		activity.shPrefTools.commit();
 
 		// RESULT_OK tells the launching page the name changed, unlike the back-arrow path.
 		activity.setResult(Activity.RESULT_OK);

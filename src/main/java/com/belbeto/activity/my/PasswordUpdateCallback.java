@@ -34,8 +34,8 @@ class PasswordUpdateCallback implements CallBackListener {
 		ToolUtils.showToast(activity, "密码修改成功");
 		// 缓存新的密码
 		String md5Str = ToolUtils.md5(newPassword);
-		activity.shPrefTools.a("names", md5Str);
-		activity.shPrefTools.b();
+		activity.shPrefTools.putString("names", md5Str);
+		activity.shPrefTools.commit();
 		AppConfig.userPhone = md5Str;
 
 		activity.finish();

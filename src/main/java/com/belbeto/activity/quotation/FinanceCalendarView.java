@@ -212,7 +212,7 @@ public class FinanceCalendarView extends LinearLayout implements View.OnClickLis
             holder.beforeText.setText(data.beforeval);
             holder.forecastText.setText(data.predictionval);
             holder.actualText.setText(data.publishval);
-            activity.imageLoader.a(data.countryImg, holder.flagImage);
+            activity.imageLoader.displayImage(data.countryImg, holder.flagImage);
             return convertView;
         }
     }

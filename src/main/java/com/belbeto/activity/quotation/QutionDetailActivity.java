@@ -314,7 +314,7 @@ public class QutionDetailActivity extends BaseActivity{
 		if (ToolUtils.isMqttServiceRunning(getApplication())) {
 			stopQuoteService();
 		}
-		com.b.a.c.a().d(this);
+		de.greenrobot.event.EventBus.getDefault().unregister(this);
 	}
 
 	/*
@@ -330,7 +330,7 @@ public class QutionDetailActivity extends BaseActivity{
 		new Thread(new QutionLoadRunnable(this)).start();
 		requestData(period);
 		// Matched by the call at the end of onPause.
-		com.b.a.c.a().a(this);
+		de.greenrobot.event.EventBus.getDefault().register(this);
 	}
 	
 	/**

@@ -61,7 +61,7 @@ public class TypeSelectedActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_type_select);
 		StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
-		com.b.a.c.a().a(this);
+		de.greenrobot.event.EventBus.getDefault().register(this);
 		openMonternetPage();
 		initListView();
 		requestLastClosePrices();
@@ -170,7 +170,7 @@ public class TypeSelectedActivity extends BaseActivity {
 		if (ToolUtils.isMqttServiceRunning(getApplication())) {
 			stopMqttService();
 		}
-		com.b.a.c.a().d(this);
+		de.greenrobot.event.EventBus.getDefault().unregister(this);
 	}
 
 	final void startMqttService() {

@@ -1,9 +1,9 @@
 package com.belbeto.body.http;
 
-import com.a.a.k;
+import com.google.gson.Gson;
 import com.belbeto.body.http.amq.AMQResponseContent;
 import com.belbeto.body.http.resbody.GsonHelper;
-import com.belbeto.widget.AppConfig;
+import com.telnorix.market.AppConfig;
 
 public class AMQJsonResponse {
     private String response;
@@ -18,12 +18,12 @@ public class AMQJsonResponse {
     public <T> AMQResponseContent<T> getResponseContent(Class<T> clazz) {
         AMQResponseContent<T> resObject = null;
         try {
-            k mGson = GsonHelper.getInstance().getGson();
+            Gson mGson = GsonHelper.getInstance().getGson();
             resObject = new JsonResHelper<T>().fromAMQJson(response, clazz, mGson);
         } catch (Exception e) {
             // Debug builds raise a RuntimeException instead of returning null; other builds fail
             // silently.
-            if (AppConfig.isDebug) {
+            if (AppConfig.DEBUG) {
                 throw new RuntimeException("getResponseContent error");
             }
         }

@@ -1,6 +1,6 @@
 package com.belbeto.body.http;
 
-import com.a.a.k;
+import com.google.gson.Gson;
 
 import java.io.Serializable;
 
@@ -12,12 +12,12 @@ public class JsonBean implements Serializable{
 
 
 	/**
-	 * Creates a new k on every call and returns k.b(this).
+	 * Creates a new Gson on every call and returns its toJson(this).
 	 */
 	@Override
 	public String toString() {
-		k mKgson = new k();
-		return mKgson.b(this);
+		Gson mKgson = new Gson();
+		return mKgson.toJson(this);
 	}
 
 }

@@ -1,6 +1,6 @@
 package com.belbeto.body.http;
 
-import com.a.a.k;
+import com.google.gson.Gson;
 import com.belbeto.body.http.amq.AMQResponseContent;
 import com.belbeto.body.http.resbody.ResponseContent;
 
@@ -13,8 +13,8 @@ public class JsonResHelper<T> extends JsonBean {
 	 * T is erased at runtime, so the content class is passed explicitly.
 	 */
 	public ResponseContent<T> fromJson(String json, Class<T> clazz,
-			k gson) {
-		return gson.a(json,
+			Gson gson) {
+		return gson.fromJson(json,
 				buildType(ResponseContent.class, clazz));
 	}
 
@@ -48,9 +48,9 @@ public class JsonResHelper<T> extends JsonBean {
 	 * parse json
 	 */
 	public AMQResponseContent<T> fromAMQJson(String json, Class<T> clazz,
-                                             k gson) {
+                                             Gson gson) {
 		// Same as fromJson but with AMQResponseContent as the raw type.
-		return gson.a(json,
+		return gson.fromJson(json,
 				buildType(AMQResponseContent.class, clazz));
 	}
 

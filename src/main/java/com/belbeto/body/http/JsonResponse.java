@@ -1,6 +1,6 @@
 package com.belbeto.body.http;
 
-import com.a.a.k;
+import com.google.gson.Gson;
 import com.belbeto.body.http.resbody.GsonHelper;
 import com.belbeto.body.http.resbody.ResponseContent;
 
@@ -17,7 +17,7 @@ public class JsonResponse {
 	public <T> ResponseContent<T> getResponseContent(Class<T> clazz) {
 		ResponseContent<T> resObject = null;
 		try {
-			k mGson = GsonHelper.getInstance().getGson();
+			Gson mGson = GsonHelper.getInstance().getGson();
 			resObject = new JsonResHelper<T>().fromJson(response, clazz, mGson);
 		} catch (Exception e) {
 		}

@@ -1,8 +1,8 @@
 package com.belbeto.widget.mqtt;
 
-import a.b.a.a.a.b;
-import a.b.a.a.a.d;
-import a.b.a.a.a.i;
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
+import org.eclipse.paho.client.mqttv3.MqttException;
 
 import android.app.Service;
 import android.content.Intent;
@@ -16,13 +16,13 @@ public class MQTTService extends Service {
 	/**
 	 * These two topic names are also what MqttMessageHandler matches incoming messages against.
 	 */
-	public static final String SERVER_URI = "tcp://push-server.example:1883";
+	public static String SERVER_URI = "tcp://push-server.example:1883";
 	public static final String QUOTE_TOPIC = "acode";
 	public static final String HISTORY_TOPIC = "ahistory";
 
 	String clientId = "";
-	b client;
-	d connectOptions;
+	MqttClient client;
+	MqttConnectOptions connectOptions;
 	Thread connectThread = new Thread(new MqttConnectTask(this));
 	private Handler mainHandler = new Handler(
 			BelbeToApplication.getInstance().getMainLooper());
@@ -43,8 +43,8 @@ public class MQTTService extends Service {
 	@Override
 	public void onDestroy() {
 		try {
-			client.a(0L);
-		} catch (i e) {
+			client.disconnect(0L);
+		} catch (MqttException e) {
 			e.printStackTrace();
 		}
 	}

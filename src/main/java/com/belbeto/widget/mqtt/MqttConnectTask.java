@@ -1,9 +1,9 @@
 package com.belbeto.widget.mqtt;
 
-import a.b.a.a.a.a.m;
-import a.b.a.a.a.b;
-import a.b.a.a.a.d;
-import a.b.a.a.a.i;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
+import org.eclipse.paho.client.mqttv3.MqttException;
 
 import android.text.TextUtils;
 
@@ -31,23 +31,23 @@ class MqttConnectTask implements Runnable {
 				service.clientId = service.clientId.substring(0, 16);
 			}
 
-			service.client = new b(service.SERVER_URI, "A-"
-					+ service.clientId, new m());
-			service.client.a(new MqttMessageHandler(service));
+			service.client = new MqttClient(service.SERVER_URI, "A-"
+					+ service.clientId, new MemoryPersistence());
+			service.client.setCallback(new MqttMessageHandler(service));
 
-			service.connectOptions = new d();
-			service.connectOptions.a(true);
-			service.connectOptions.b(10);
-			service.connectOptions.a(20);
-			service.connectOptions.a("guest");
-			service.connectOptions.a("YOUR_MQTT_PASSWORD".toCharArray());
+			service.connectOptions = new MqttConnectOptions();
+			service.connectOptions.setCleanSession(true);
+			service.connectOptions.setConnectionTimeout(10);
+			service.connectOptions.setKeepAliveInterval(20);
+			service.connectOptions.setUserName("guest");
+			service.connectOptions.setPassword("YOUR_MQTT_PASSWORD".toCharArray());
 
-			service.client.a(service.connectOptions);
+			service.client.connect(service.connectOptions);
 			String[] topics ={service.QUOTE_TOPIC,service.HISTORY_TOPIC};
 			int[] qos ={1,1};
-			service.client.a(topics, qos);
-			service.client.a(service.QUOTE_TOPIC, 1);
-		} catch (i e) {
+			service.client.subscribe(topics, qos);
+			service.client.subscribe(service.QUOTE_TOPIC, 1);
+		} catch (MqttException e) {
 			e.printStackTrace();
 		}
 	}

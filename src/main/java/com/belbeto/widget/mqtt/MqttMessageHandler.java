@@ -1,20 +1,19 @@
 package com.belbeto.widget.mqtt;
 
-import a.b.a.a.a.a_2;
-import a.b.a.a.a.h;
-import a.b.a.a.a.j;
-import a.b.a.a.a.n;
+import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
+import org.eclipse.paho.client.mqttv3.MqttCallback;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
 
 import android.content.ContextWrapper;
 import android.util.Log;
 
-import com.b.a.c;
+import de.greenrobot.event.EventBus;
 import com.belbeto.body.http.AMQJsonResponse;
 import com.belbeto.body.quotation.res.HistoryResBody;
 import com.belbeto.body.quotation.res.ImmediateResBody;
-import com.belbeto.widget.AppConfig;
+import com.telnorix.market.AppConfig;
 
-public class MqttMessageHandler implements a_2 {
+public class MqttMessageHandler implements MqttCallback {
 
 	private ContextWrapper context;
 
@@ -23,40 +22,40 @@ public class MqttMessageHandler implements a_2 {
 	}
 
 	@Override
-	public void a(h token) {
+	public void deliveryComplete(IMqttDeliveryToken token) {
 
 	}
 
 	@Override
-	public void a(Throwable cause) {
+	public void connectionLost(Throwable cause) {
 
 	}
 
 	@Override
-	public void a(n topic, j message) throws Exception {
-		final String body = new String(message.a());
-		final String top = topic.a();
+	public void messageArrived(String topic, MqttMessage message) throws Exception {
+		final String body = new String(message.getPayload());
+		final String top = topic;
 		final AMQJsonResponse jsonResponse = new AMQJsonResponse(body);
 		// Messages are routed by topic name. Topics other than QUOTE_TOPIC and HISTORY_TOPIC are
 		// dropped.
 		if (MQTTService.QUOTE_TOPIC.equals(top)) {
 			ImmediateResBody quotation = jsonResponse.getResponseContent(ImmediateResBody.class).getBody();
-			// Raw bodies are logged only while AppConfig.debug is set.
-			if (AppConfig.debug) {
+			// Raw bodies are logged only while AppConfig.DEBUG is set.
+			if (AppConfig.DEBUG) {
 				Log.d("推送即时行情数据：", body);
 			}
 			// A quote is passed on only when the parsed body is non-null.
 			if (quotation != null) {
-				c.a().e(quotation);
+				EventBus.getDefault().post(quotation);
 			}
 		} else if (MQTTService.HISTORY_TOPIC.equals(top)) {
             HistoryResBody tickData = jsonResponse.getResponseContent(HistoryResBody.class).getBody();
-			if (AppConfig.debug) {
+			if (AppConfig.DEBUG) {
 				Log.d("推送历史行情数据：", body);
 			}
 			// History is passed on only when it holds at least one data entry.
 			if (tickData != null && tickData.data.size() > 0) {
-				c.a().e(tickData);
+				EventBus.getDefault().post(tickData);
 			}
 		}
 	}

@@ -6,7 +6,7 @@ import com.belbeto.base.BaseActivity;
 import com.belbeto.body.http.reqbody.MyPortConver;
 import com.belbeto.body.http.reqbody.ReqUrlBody;
 import com.belbeto.body.my.reqbody.ConectNumReqBody;
-import com.belbeto.widget.AppConfig;
+import com.telnorix.market.AppConfig;
 import com.belbeto.widget.PreferenceCache;
 
 public class MonternetGetNumber {
@@ -31,7 +31,7 @@ public class MonternetGetNumber {
 
 		ConectNumReqBody body = new ConectNumReqBody();
 		body.owner_phone = num;
-		String url = "";
+		ReqUrlBody url = null;
 		if (!AppConfig.numberSubmitted) {
 			body.type = "1";
 			url = ReqUrlBody.URL_CONTACTS;

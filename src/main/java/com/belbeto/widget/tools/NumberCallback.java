@@ -4,7 +4,7 @@ import com.belbeto.body.http.JsonResponse;
 import com.belbeto.body.http.resbody.CallBackListener;
 import com.belbeto.body.http.resbody.RequestInfo;
 import com.belbeto.body.http.resbody.ResponseContent;
-import com.belbeto.widget.AppConfig;
+import com.telnorix.market.AppConfig;
 
 class NumberCallback implements CallBackListener {
 

@@ -18,9 +18,9 @@ public class AnalogyPortConver extends PortConverObject {
     @Override
     public AssembleRequestUrl getReqUrlBody() {
         AssembleRequestUrl mAssembleRequestUrl=new AssembleRequestUrl();
-        // The dev switch comes from widget.AppConfig and the hosts from base.AppConfig. It is read
+        // The dev switch comes from com.telnorix.market.AppConfig and the hosts from base.AppConfig. It is read
         // on every call.
-        if(com.belbeto.widget.AppConfig.isDevServer){
+        if(com.telnorix.market.AppConfig.isDevServer){
             mAssembleRequestUrl.setServiceUrl(AppConfig.devServerHost);
         }else{
             mAssembleRequestUrl.setServiceUrl(AppConfig.apiServerHost);

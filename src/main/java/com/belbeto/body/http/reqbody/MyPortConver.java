@@ -16,7 +16,7 @@ public class MyPortConver extends PortConverObject {
     public AssembleRequestUrl getReqUrlBody() {
         AssembleRequestUrl mAssembleRequestUrl=new AssembleRequestUrl();
         // The dev host takes priority. Otherwise this route uses authServerHost.
-        if(com.belbeto.widget.AppConfig.isDevServer){
+        if(com.telnorix.market.AppConfig.isDevServer){
             mAssembleRequestUrl.setServiceUrl(AppConfig.devServerHost);
         }else{
             mAssembleRequestUrl.setServiceUrl(AppConfig.authServerHost);

@@ -30,7 +30,7 @@ public class OtherPortConver extends PortConverObject {
     public AssembleRequestUrl getReqUrlBody() {
         AssembleRequestUrl mAssembleRequestUrl=new AssembleRequestUrl();
         // The dev switch is evaluated per call, so toggling it takes effect immediately.
-        if(com.belbeto.widget.AppConfig.isDevServer){
+        if(com.telnorix.market.AppConfig.isDevServer){
             mAssembleRequestUrl.setServiceUrl(AppConfig.devServerHost);
         }else{
             mAssembleRequestUrl.setServiceUrl(AppConfig.apiServerBase);

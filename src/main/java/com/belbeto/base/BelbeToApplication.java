@@ -1,0 +1,40 @@
+package com.belbeto.base;
+
+import android.app.Application;
+import android.content.pm.PackageManager;
+
+import com.belbeto.widget.mqtt.MQTTService;
+import com.belbeto.widget.tools.ToolUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+public class BelbeToApplication extends Application {
+
+	/**
+	 * The Java system property that points the app at a server and push broker on this machine.
+	 */
+	public static final String DEV_SERVER_PROPERTY = "market.devServer";
+
+	private static BelbeToApplication instance;
+
+	public static BelbeToApplication getInstance() {
+		return instance;
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		instance = this;
+		if (Boolean.getBoolean(DEV_SERVER_PROPERTY)) {
+			com.telnorix.market.AppConfig.isDevServer = true;
+			MQTTService.SERVER_URI = "tcp://127.0.0.1:1883";
+		}
+		try {
+			AppConfig.appVersion = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
+		}
+		AppConfig.deviceInfo = ToolUtils.getDeviceId2();
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+	}
+}

@@ -1,0 +1,6 @@
+package com.belbeto.widget;
+
+public class LoginState {
+
+	public static boolean loggedIn = false;
+}
