@@ -164,6 +164,7 @@ public class MainActivity extends BaseActivity {
 
 		tabBar = new NavBarController(this);
 		tabBar.selectQuotation();
+		showQuotationPage();
 		tabBar.setListener(new OnBarSelectedListener() {
 
 			@Override

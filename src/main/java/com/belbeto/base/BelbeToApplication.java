@@ -11,7 +11,8 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 public class BelbeToApplication extends Application {
 
 	/**
-	 * The Java system property that points the app at a server and push broker on this machine.
+	 * The Java system property that points the app at a server and push broker on this machine:
+	 * its value is that machine's loopback address, such as 127.0.0.1.
 	 */
 	public static final String DEV_SERVER_PROPERTY = "market.devServer";
 
@@ -25,9 +26,11 @@ public class BelbeToApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
-		if (Boolean.getBoolean(DEV_SERVER_PROPERTY)) {
+		String devServer = System.getProperty(DEV_SERVER_PROPERTY);
+		if (devServer != null) {
 			com.telnorix.market.AppConfig.isDevServer = true;
-			MQTTService.SERVER_URI = "tcp://127.0.0.1:1883";
+			AppConfig.devServerHost = "http://" + devServer + ":";
+			MQTTService.SERVER_URI = "tcp://" + devServer + ":1883";
 		}
 		try {
 			AppConfig.appVersion = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;

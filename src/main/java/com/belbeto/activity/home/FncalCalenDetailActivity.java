@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.belbeto.base.BaseActivity;
 import com.belbeto.body.quotation.res.FinaceCalaBody;
-import com.belbeto.widget.title.TitleBarView;
+import com.belbeto.widget.title.TitleBar;
 import com.telnorix.market.R;
 
 /**
@@ -80,9 +80,18 @@ public class FncalCalenDetailActivity extends BaseActivity {
     private void initTitleBar() {
         titleLayout = (LinearLayout) findViewById(R.id.ll_title);
 
-        TitleBarView barView = new TitleBarView(this);
+        TitleBar barView = new TitleBar(this);
         titleLayout.addView(barView);
-        barView.setTitleText("数据解读");
-        barView.setCallback(new FncalCalenTitleCallback(this));
+        barView.showBackTitle("数据解读");
+        barView.setCallback(new TitleBar.TitleCallback() {
+            @Override
+            public void onRightClick() {
+            }
+
+            @Override
+            public void onLeftClick() {
+                finish();
+            }
+        });
     }
 }

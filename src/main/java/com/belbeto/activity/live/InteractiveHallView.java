@@ -175,6 +175,7 @@ public class InteractiveHallView extends RelativeLayout implements View.OnClickL
     public void reload() {
         this.activity.showDialog();
         loading = true;
+        hasMore = true;
         this.requestMessages(DateUtil.getCurrentUnixTime());
     }
 
@@ -201,6 +202,7 @@ public class InteractiveHallView extends RelativeLayout implements View.OnClickL
             }
         } else if (direction == 1) {
             loading = true;
+            hasMore = true;
             requestMessages(DateUtil.getCurrentUnixTime());
         }
         return true;

@@ -116,6 +116,7 @@ public class LiveDetailView extends RelativeLayout implements PullToRefreshBase.
      */
     public void refresh() {
         loading = true;
+        hasMore = true;
         activity.showDialog();
         this.loadExplain(DateUtil.getCurrentUnixTime());
     }

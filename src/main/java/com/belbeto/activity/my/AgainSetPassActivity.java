@@ -61,7 +61,7 @@ public class AgainSetPassActivity extends BaseActivity implements View.OnClickLi
         titleLayout = (LinearLayout) findViewById(R.id.ll_title);
         TitleBar title = new TitleBar(this);
         titleLayout.addView(title);
-        title.setTitleText("设置新密码");
+        title.showBackTitle("设置新密码");
         title.setCallback(new AgainSetPassCallback(this));
     }
 
@@ -78,7 +78,7 @@ public class AgainSetPassActivity extends BaseActivity implements View.OnClickLi
             body.password = newPass;
             body.verify = verify;
             body.phone = phone;
-            sendRequest(new MyPortConver(ReqUrlBody.URL_FORGETPASS), body, new SetNewPassCallback(this));
+            sendRequest(new MyPortConver(ReqUrlBody.URL_FORGETPASS), body, new AgainSetPassCallback2(this));
         }
     }
 

@@ -119,7 +119,7 @@ public class AnalogyBusinesActivity extends BaseActivity implements View.OnClick
         LinearLayout titleLayout = (LinearLayout) findViewById(R.id.ll_title);
         TitleBar title = new TitleBar(this);
         titleLayout.addView(title);
-        title.setTitleText("模拟交易");
+        title.showBackTitle("模拟交易");
         title.setCallback(new ExitDialogListener(this));
     }
 
@@ -265,7 +265,7 @@ public class AnalogyBusinesActivity extends BaseActivity implements View.OnClick
 
     // 发送请求
     private void requestLastClosePrice() {
-        sendRequest(new OtherPortConver(ReqUrlBody.URL_LAST_CLOSE_PRICE), new Holder(), new LastClosePriceCallback(this));
+        sendRequest(new OtherPortConver(ReqUrlBody.URL_LAST_CLOSE_PRICE), new Holder(), new LastClosePriceCallback3(this));
     }
 
     // for update data.

@@ -41,7 +41,7 @@ public class AppVersionActivity extends BaseActivity implements View.OnClickList
         titleLayout = (LinearLayout) findViewById(R.id.ll_title);
         TitleBar title = new TitleBar(this);
         titleLayout.addView(title);
-        title.setTitleText("软件版本");
+        title.showBackTitle("软件版本");
         title.setCallback(new AppVersionExitListener(this));
     }
 

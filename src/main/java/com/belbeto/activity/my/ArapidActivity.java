@@ -68,7 +68,7 @@ public class ArapidActivity extends BaseActivity implements View.OnClickListener
             VerifyReqBody request = new VerifyReqBody();
             request.phone = phone;
             request.type = 0;
-            sendRequest(new MyPortConver(ReqUrlBody.URL_VERIFY), request, new SendCodeCallback(this));
+            sendRequest(new MyPortConver(ReqUrlBody.URL_VERIFY), request, new SendCodeCallback2(this));
         }
     }
 
@@ -101,7 +101,7 @@ public class ArapidActivity extends BaseActivity implements View.OnClickListener
         LinearLayout titleLayout = (LinearLayout) findViewById(R.id.ll_title);
         TitleBar title = new TitleBar(this);
         titleLayout.addView(title);
-        title.setTitleText("极速开户");
+        title.showBackTitle("极速开户");
         title.setCallback(new ArapidExitListener(this));
     }
 

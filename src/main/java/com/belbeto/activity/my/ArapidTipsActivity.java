@@ -37,7 +37,7 @@ public class ArapidTipsActivity extends BaseActivity implements View.OnClickList
         LinearLayout titleLayout = (LinearLayout) findViewById(R.id.ll_title);
         TitleBar title = new TitleBar(this);
         titleLayout.addView(title);
-        title.setTitleText("极速开户");
+        title.showBackTitle("极速开户");
         title.setCallback(new TipsExitListener(this));
     }
 

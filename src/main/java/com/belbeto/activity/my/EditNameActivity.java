@@ -50,7 +50,7 @@ public class EditNameActivity extends BaseActivity implements View.OnClickListen
         titleLayout = (LinearLayout) findViewById(R.id.ll_title);
         TitleBar title = new TitleBar(this);
         titleLayout.addView(title);
-        title.setTitleText("修改昵称");
+        title.showBackTitle("修改昵称");
         title.setCallback(new EditNameExitListener(this));
     }
 

@@ -50,7 +50,7 @@ public class EditPassActivity extends BaseActivity implements View.OnClickListen
         titleLayout = (LinearLayout) findViewById(R.id.ll_title);
         TitleBar title = new TitleBar(this);
         titleLayout.addView(title);
-        title.setTitleText("修改密码");
+        title.showBackTitle("修改密码");
         title.setCallback(new EditPassExitListener(this));
     }
 

@@ -49,11 +49,11 @@ class LastClosePriceCallback3 implements CallBackListener {
 				// 获取数据为空
 				ToolUtils.showToast(activity, "数据异常，请稍后再试");
 			} else {
-				// Two separate shallow copies, so the global list and the chart list can be
-				// resized independently of each other and of the reply; the elements themselves
-				// are shared.
+				// Two separate shallow copies, so the global list and the activity's quote list
+				// can be resized independently of each other and of the reply; the elements
+				// themselves are shared. updateChart reads the quotes from immediateList.
 				AppConfig.immediateList = (ArrayList) body.data.clone();
-				activity.kDataList = (ArrayList) body.data.clone();
+				activity.immediateList = (ArrayList) body.data.clone();
 				activity.updateChart();
 			}
 		}

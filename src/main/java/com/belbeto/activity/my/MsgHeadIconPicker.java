@@ -1,7 +1,6 @@
 package com.belbeto.activity.my;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.provider.MediaStore;
 
 import com.belbeto.widget.dialog.ChooseDialog;
@@ -48,9 +47,8 @@ class MsgHeadIconPicker implements ChooseDialog.OnItemSelectedListener
         MyMsgDetatilActivity.headIconDir = this.activity.getDir("headIcon", 0).getAbsolutePath() + File.separator;
         MyMsgDetatilActivity.headIconPath = MyMsgDetatilActivity.headIconDir + "headIcon.jpg";
       }
-      // This must come after the fallback branch, which rewrites the static headIconPath that the
-      // camera writes into.
-      localIntent2.putExtra("output", Uri.fromFile(new File(MyMsgDetatilActivity.headIconPath)));
+      // No "output" extra: a file:// Uri throws FileUriExposedException from API 24 on, so the
+      // camera returns its thumbnail in the result's "data" extra instead.
       this.activity.startActivityForResult(localIntent2, 17);
     }
   }

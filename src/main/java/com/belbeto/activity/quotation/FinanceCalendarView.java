@@ -157,6 +157,8 @@ public class FinanceCalendarView extends LinearLayout implements View.OnClickLis
      */
     class FinanceAdapter extends BaseAdapter {
 
+        // outer view, used by the item click listener
+        final FinanceCalendarView calendar = FinanceCalendarView.this;
         private Context mContext;
         private LayoutInflater mInflater;
 

@@ -38,7 +38,7 @@ class LastClosePriceListener implements CallBackListener {
 				// dialog stays open and nothing is shown.
 				if (activity.productCode.equals(data.Code)) {
 					activity.lastClose = data.LastClose;
-					activity.applyImmediate(data);
+					QutionDetailActivity.access$3800(activity, data);
 					DecimalFormat df = new DecimalFormat("##");
 					// High, Low and Open arrive as text, and Float.parseFloat throws
 					// NumberFormatException on non-numeric values. Whole values print without
@@ -71,7 +71,7 @@ class LastClosePriceListener implements CallBackListener {
 					if (activity.kDataList.size() > 0) {
 						activity.chartView.setVisibility(View.GONE);
 						activity.timesView.setVisibility(View.VISIBLE);
-						activity.timesView.setTimesData(activity.kDataList, activity.lastClose);
+						activity.timesView.setQuotes(activity.kDataList, activity.lastClose);
 					}
 					activity.closeDialog();
 					break;

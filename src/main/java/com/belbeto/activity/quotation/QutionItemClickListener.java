@@ -22,7 +22,7 @@ class QutionItemClickListener implements AdapterView.OnItemClickListener {
 		// period returns no data.
 		activity.lastIndex = activity.selectedIndex;
 		activity.selectedIndex = index;
-		activity.switchPeriod(gt);
+		QutionDetailActivity.access$3900(activity, gt);
 	}
 
 }

@@ -61,7 +61,6 @@ public class TypeSelectedActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_type_select);
 		StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
-		de.greenrobot.event.EventBus.getDefault().register(this);
 		openMonternetPage();
 		initListView();
 		requestLastClosePrices();
@@ -111,7 +110,7 @@ public class TypeSelectedActivity extends BaseActivity {
 		titleLayout = (LinearLayout) findViewById(R.id.ll_title);
 		TitleBar titleBar = new TitleBar(this);
 		titleLayout.addView(titleBar);
-		titleBar.setTitle("天津贵金属");
+		titleBar.showBackTitle("天津贵金属");
 		titleBar.setCallback(new TypeSelectedCloseListener(this));
 
 	}
@@ -160,6 +159,8 @@ public class TypeSelectedActivity extends BaseActivity {
 		// The running check happens off the main thread. MqttStarterRunnable starts the service
 		// only if it is not already running.
 		new Thread(new MqttStarterRunnable(this)).start();
+		// Matched by the call at the end of onPause.
+		de.greenrobot.event.EventBus.getDefault().register(this);
 	}
 
 	@Override
@@ -241,8 +242,13 @@ public class TypeSelectedActivity extends BaseActivity {
 				holder.rateText.setTextColor(getResources().getColor(R.color.green));
 			}
 
-			// The "#.##%" pattern multiplies by 100 and keeps at most two decimals.
-			holder.rateText.setText(new DecimalFormat("#.##%").format(percent));
+			// The "#.##%" pattern multiplies by 100 and keeps at most two decimals. A zero LastClose
+			// shows "0" instead of Infinity or NaN.
+			if (item.LastClose == 0) {
+				holder.rateText.setText("0");
+			} else {
+				holder.rateText.setText(new DecimalFormat("#.##%").format(percent));
+			}
 			// Each non-matching entry sets the add icon until a matching Code sets the cut icon
 			// and ends the loop.
 			for (ImmediateResBody resBody : selectedTypes) {

@@ -35,7 +35,6 @@ public class DetailTimesView extends TiemGridChart {
     private float minPrice;
     private float maxPrice;
     private float xOffset;
-    private double prevClose;
     private boolean touchActive;
     private float touchX;
     private boolean showDetail;
@@ -66,7 +65,6 @@ public class DetailTimesView extends TiemGridChart {
         yScale = 0;
         minPrice = 0;
         maxPrice = 0;
-        prevClose = 0;
         touchActive = false;
         touchX = 0;
 
@@ -75,8 +73,8 @@ public class DetailTimesView extends TiemGridChart {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // Nothing is drawn until setQuotes gets a non-empty list. cleanView hides the curve and
-        // labels but keeps the grid drawn by super.onDraw.
+        // Nothing is drawn until setQuotes gets a non-empty list. cleanView hides the curve, the
+        // labels and the touch panel but keeps the grid drawn by super.onDraw.
         if (quotes == null || quotes.size() <= 0 || cleanView) {
             return;
         }
@@ -91,6 +89,7 @@ public class DetailTimesView extends TiemGridChart {
 
         drawPriceCurve(canvas);
         drawAxisLabels(canvas);
+        drawInfoPanel(canvas);
 
     }
 
@@ -124,7 +123,7 @@ public class DetailTimesView extends TiemGridChart {
         // Maps the touch x back to a slot using xOffset and xScale. For example, xScale 1, xOffset
         // 60 and touchX 162 give index 100.
         int quotesIndex = (int) (((touchX - 2 - xOffset) / xScale));
-        if (quotesIndex < 0 || quotesIndex > quotes.size()) {
+        if (quotesIndex < 0 || quotesIndex >= quotes.size()) {
             return;
         }
         KDataBody quote = quotes.get(quotesIndex);
@@ -154,7 +153,7 @@ public class DetailTimesView extends TiemGridChart {
                     1 + infoPanelLeft, rowHeight + paddingTop, textPaint);
             canvas.drawText("价格:", 1 + infoPanelLeft, rowHeight * 2 + paddingTop, textPaint);
             double lastPrice = (double) quote.lastclose;
-            if (lastPrice >= prevClose) {
+            if (lastPrice >= basePrice) {
                 textPaint.setColor(Color.RED);
             } else {
                 textPaint.setColor(Color.GREEN);
@@ -165,7 +164,7 @@ public class DetailTimesView extends TiemGridChart {
             canvas.drawText(price, x, rowHeight * 2 + paddingTop, textPaint);
             textPaint.setColor(Color.GRAY);
             canvas.drawText("涨跌:", 1 + infoPanelLeft, rowHeight * 3 + paddingTop, textPaint);
-            double simpleChange = ((double) (quote.high - quote.low)) / prevClose;
+            double simpleChange = ((double) (quote.high - quote.low)) / basePrice;
             if (simpleChange >= 0) {
                 textPaint.setColor(Color.RED);
             } else {

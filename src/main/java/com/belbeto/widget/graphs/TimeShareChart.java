@@ -110,26 +110,26 @@ public class TimeShareChart extends TiemGridChart {
 	}
 
 	@Override
-	protected void setLongitudeCount() {
-		longitudeNum = 7;
+	protected void applyColumnDefaults() {
+		longitudeCount = 7;
 	}
 
 	@Override
-	protected void setLatitudeCount() {
-		latitudeNum = 5;
+	protected void applyRowDefaults() {
+		latitudeCount = 5;
 	}
 
 	@Override
-	protected float getLongitudeSpacing2() {
+	protected float getBaseOffset() {
 		return 0;
 	}
 
 	@Override
-	protected float getLatitudeSpacing2() {
-		// Divides by latitudeNum + 1, so with 5 latitudes the usable height splits into 6 equal
+	protected float getRowSpacing() {
+		// Divides by latitudeCount + 1, so with 5 latitudes the usable height splits into 6 equal
 		// bands.
-		return (totalHeight - 4 - 25 - topSpace - bottomSpace)
-				/ (latitudeNum + 1);
+		return (totalHeight - 4 - 25 - lowerChartHeight - tabsHeight)
+				/ (latitudeCount + 1);
 	}
 
 	/**
@@ -165,7 +165,7 @@ public class TimeShareChart extends TiemGridChart {
 		}
 
 		// 底部Y
-		bottomY = graphHeight - 2;
+		bottomY = upperChartHeight - 2;
 
 		// 根据分钟数得到X轴上的点的比例（06:00 至次日 04:00 共 1320 分钟）
 		xScale = (getWidth() - 4) / 1320f;
@@ -220,7 +220,7 @@ public class TimeShareChart extends TiemGridChart {
 		Paint paint = new Paint();
 		paint.setColor(Color.WHITE);
 		paint.setStrokeWidth(2);
-		canvas.drawLine(touchX, 2, touchX, graphHeight, paint);
+		canvas.drawLine(touchX, 2, touchX, upperChartHeight, paint);
 
 		float y = bottomY - (data.lastclose - minPrice) * yScale;
 		canvas.drawLine(1, y, drawWidth - 1, y, paint);

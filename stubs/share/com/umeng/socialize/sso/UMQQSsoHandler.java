@@ -1,0 +1,10 @@
+// Stand-in for the Umeng share SDK (not a served package): only the members the app calls.
+package com.umeng.socialize.sso;
+
+import android.app.Activity;
+
+public class UMQQSsoHandler extends UMSsoHandler {
+
+    public UMQQSsoHandler(Activity activity, String appId, String appKey) {
+    }
+}
