@@ -2,12 +2,15 @@ package com.belbeto;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.belbeto.activity.MainActivity;
 import com.belbeto.activity.my.LoadingActivity;
+import com.belbeto.activity.my.LoginMainActivity;
 import com.belbeto.base.AppConfig;
 import com.belbeto.widget.LoginState;
 import com.belbeto.widget.PreferenceCache;
+import com.telnorix.market.R;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -111,6 +114,17 @@ public abstract class AppTest {
         post(StandInServer.AUTH_PORT, "/Mobile/Auth/sendMsg", "{\"phone\":\"" + phone + "\",\"type\":0}");
         post(StandInServer.AUTH_PORT, "/Mobile/Auth/register", "{\"phone\":\"" + phone + "\",\"password\":\""
                 + password + "\",\"verify\":\"" + server.lastCode(phone) + "\"}");
+    }
+
+    /** Opens an account and logs in on the app's login screen; returns that screen. */
+    protected static LoginMainActivity logIn(String phone, String password) {
+        openAccount(phone, password);
+        LoginMainActivity login = Robolectric.buildActivity(LoginMainActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_login_name)).setText(phone);
+        ((EditText) login.findViewById(R.id.et_login_pass)).setText(password);
+        login.findViewById(R.id.tv_login).performClick();
+        waitFor("the login", () -> LoginState.loggedIn);
+        return login;
     }
 
     private static void post(int port, String path, String body) {
