@@ -189,8 +189,10 @@ public class MainActivity extends BaseActivity {
 			public void run() {
 				if (!LoginState.loggedIn) {
 					closeDialog();
-					if (updateDialog == null || (!updateDialog.isShowing()))
+					if (updateDialog == null || (!updateDialog.isShowing())) {
 						loginTipPopup = new RegisterGuidePopup(MainActivity.this, mainContainer);
+						loginTipPopup.showPopup();
+					}
 				}
 			}
 		}, 2000);
