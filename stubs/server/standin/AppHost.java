@@ -1,6 +1,7 @@
 // Stand-in for the Android device that runs the app (its host here is Robolectric): it starts the
 // stand-in server and broker, starts the launcher as the system would, starts every service the app
-// asks for, lets time pass, then prints the texts the screen shows and writes a PNG of the window.
+// asks for, lets time pass, then prints the texts the screen shows (its windows and popups) and writes a
+// PNG of them.
 // Run it with the README's start command; it is no test of the app.
 package standin;
 
@@ -22,16 +23,39 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.config.ConfigurationRegistry;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.junit.runners.model.InitializationError;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.List;
+import java.util.Properties;
 
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@RunWith(AppHost.Device.class)
+@Config(qualifiers = "zh-rCN")
 public class AppHost {
+
+    /** Robolectric, drawing for real where its native graphics has a build (none for Linux on Arm). */
+    public static class Device extends RobolectricTestRunner {
+        public Device(Class<?> testClass) throws InitializationError {
+            super(testClass, defaultInjector().bind(Properties.class, graphics()).build());
+        }
+
+        private static Properties graphics() {
+            Properties properties = new Properties();
+            properties.putAll(System.getProperties());
+            if (!(System.getProperty("os.name").startsWith("Linux") && System.getProperty("os.arch").matches("aarch64|arm.*"))) {
+                properties.setProperty("robolectric.graphicsMode", "NATIVE");
+            }
+            return properties;
+        }
+    }
 
     @Test
     public void run() throws Exception {
@@ -54,10 +78,20 @@ public class AppHost {
                 }
             }
             View window = screen.getWindow().getDecorView();
+            List<View> layers = ((ShadowWindowManagerImpl) Shadow.extract(screen.getWindowManager())).getViews();
             System.out.println("screen: " + screen.getClass().getName());
-            printTexts(window);
+            for (View layer : layers) {
+                printTexts(layer);
+            }
+            if (ConfigurationRegistry.get(GraphicsMode.Mode.class) != GraphicsMode.Mode.NATIVE) {
+                System.out.println("no PNG: Robolectric has no native graphics for this machine");
+                return;
+            }
             Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
-            window.draw(new Canvas(bitmap));
+            Canvas canvas = new Canvas(bitmap);
+            for (View layer : layers) {
+                layer.draw(canvas);
+            }
             try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }

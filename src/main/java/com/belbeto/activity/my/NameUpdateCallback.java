@@ -37,9 +37,7 @@ class NameUpdateCallback implements CallBackListener {
 
 		// 更改全局变量
 		AppConfig.token = newName;
-		// 更改本地缓存
-		activity.shPrefTools.putString("name", newName);
-		activity.shPrefTools.commit();
+		// 本地缓存的 "name" 是登录手机号（自动登录用），昵称不写入
 
 		// RESULT_OK tells the launching page the name changed, unlike the back-arrow path.
 		activity.setResult(Activity.RESULT_OK);

@@ -29,8 +29,7 @@ class PositionDetailCallback implements CallBackListener {
 		ResponseContent res = response.getResponseContent(PositionDetailResBody.class);
 		if (res != null) {
 			PositionDetailResBody resBody = (PositionDetailResBody) res.getBody();
-			// Unlike the summary callback, an empty list still rebuilds the table, leaving only
-			// the header row.
+			// An empty list still rebuilds the table, leaving only the header row.
 			if (resBody != null) {
 				ArrayList<PositionDetailBody> innerList = resBody.detailList;
 				owner.tableData = new String[innerList.size() + 1][owner.headers.length];

@@ -28,9 +28,9 @@ class PositionTotalCallback implements CallBackListener {
 		ResponseContent res = response.getResponseContent(PositionConfluenceResBody.class);
 		if (res != null) {
 			PositionConfluenceResBody resBody = (PositionConfluenceResBody) res.getBody();
-			// A null or empty list leaves the previous tableData and table visibility untouched.
-			// Errors are ignored the same way.
-			if (resBody != null && resBody.capitalList != null && resBody.capitalList.size() != 0) {
+			// An empty list rebuilds the table with only the header row, as the detail callback
+			// does. A null list and errors leave the previous rows untouched.
+			if (resBody != null && resBody.capitalList != null) {
 				ArrayList<ConfluenceBody> innerList = resBody.capitalList;
 				owner.tableData = new String[innerList.size() + 1][owner.headers.length];
 				for (int i = 0; i < owner.headers.length; i++) {

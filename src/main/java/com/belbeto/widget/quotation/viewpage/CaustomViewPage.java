@@ -383,9 +383,10 @@ public class CaustomViewPage extends ViewPager {
 				} else {
 					TextView nameView = (TextView) v.findViewById(R.id.tv_price_name);
 					if (nameView != null) {
-						// The code comes from the shown name via toContractCode, not from
-						// item.Code. If the name view is missing, obj stays null.
-						m.obj = toContractCode(nameView.getText().toString());
+						// The code is the tapped cell's own Code: toContractCode knows only six
+						// names and gives XAGUSD for any other. If the name view is missing, obj
+						// stays null.
+						m.obj = gridAdapter.items.get(position).Code;
 					}
 				}
 				handler.sendMessage(m);

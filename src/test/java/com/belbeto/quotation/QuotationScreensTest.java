@@ -1,0 +1,123 @@
+package com.belbeto.quotation;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.belbeto.AppTest;
+import com.belbeto.activity.MainActivity;
+import com.belbeto.activity.quotation.QutionDetailActivity;
+import com.belbeto.body.my.resbody.KDataBody;
+import com.belbeto.widget.graphs.DetailTimesView;
+import com.belbeto.widget.mqtt.MQTTService;
+import com.telnorix.market.R;
+import com.telnorix.market.wxapi.WXEntryActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J8 (instrument detail) and J23 (WeChat callback): screens reached by an Intent. */
+public class QuotationScreensTest extends AppTest {
+
+    private static String text(QutionDetailActivity detail, int id) {
+        return ((TextView) detail.findViewById(id)).getText().toString();
+    }
+
+    /** The texts a view draws. */
+    private static List<String> drawn(View view) {
+        List<String> texts = new ArrayList<>();
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                texts.add(text);
+            }
+        });
+        return texts;
+    }
+
+    private static QutionDetailActivity openDetail(Intent intent) {
+        QutionDetailActivity detail = Robolectric.buildActivity(QutionDetailActivity.class, intent).setup().get();
+        waitFor("the quote figures", () -> !"--".equals(text(detail, R.id.tv_yesterday_input)));
+        return detail;
+    }
+
+    @Test
+    public void chartTapOpensTheDetailWithFiguresTouchAndLiveQuotes() {
+        MainActivity main = startApp();
+        waitFor("the first chart", () -> main.data.size() > 0);
+        main.findViewById(R.id.ll_add_timeview).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals("XAGUSD", intent.getStringExtra("typeName"));
+        QutionDetailActivity detail = openDetail(intent);
+        assertEquals("现货白银", text(detail, R.id.tv_title_main));
+        for (int id : new int[] {R.id.tv_price, R.id.tv_percent, R.id.tv_max, R.id.tv_min, R.id.tv_open_quotation}) {
+            assertFalse(text(detail, id).contains("--"));
+        }
+        assertTrue(text(detail, R.id.tv_buy_price).matches("卖价 [0-9.]+"));
+        assertTrue(text(detail, R.id.tv_swing).matches("振幅 [0-9.]+%?"));
+
+        DetailTimesView chart = detail.findViewById(R.id.tv_timesView_detail);
+        assertTrue(chart.isShown());
+        assertFalse(drawn(chart).contains("价格:"));
+        long now = SystemClock.uptimeMillis();
+        chart.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 2.1f, 20, 0));
+        List<String> panel = drawn(chart);
+        assertTrue(panel.toString(), panel.contains("价格:") && panel.contains("成交:"));
+        assertTrue(panel.stream().anyMatch(t -> t.startsWith("时间: ") && !t.endsWith("--")));
+
+        Application app = RuntimeEnvironment.getApplication();
+        waitFor("the push service", () -> shadowOf(app).peekNextStartedService() != null);
+        Robolectric.buildService(MQTTService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        String price = text(detail, R.id.tv_price);
+        for (int i = 0; i < 200 && price.equals(text(detail, R.id.tv_price)); i++) {
+            server.tick();
+            pass(100);
+        }
+        assertFalse("the price follows the push", price.equals(text(detail, R.id.tv_price)));
+    }
+
+    @Test
+    public void eachPeriodLoadsItsBars() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QutionDetailActivity.class);
+        intent.putExtra("typeName", "PD");
+        intent.putExtra("typeCode", "2");
+        QutionDetailActivity detail = openDetail(intent);
+        AdapterView<?> periods = detail.findViewById(R.id.hl_customList);
+        String[][] expected = {{"日", "24"}, {"5", "5"}, {"15", "15"}, {"30", "30"}, {"60", "60"}, {"180", "120"},
+                {"周", "7"}, {"月", "31"}, {"年", "365"}, {"分时", "1"}};
+        for (String[] period : expected) {
+            int i = 0;
+            while (!period[0].contentEquals(((TextView) periods.getChildAt(i).findViewById(R.id.tv_time)).getText())) i++;
+            periods.performItemClick(periods.getChildAt(i), i, i);
+            waitFor(period[0], () -> {
+                List<KDataBody> bars = ReflectionHelpers.getField(detail, "kDataList");
+                return period[1].equals(bars.get(0).timetype) && "2".equals(bars.get(0).codename);
+            });
+            boolean intraday = "1".equals(period[1]);
+            waitFor(period[0] + " chart", () -> detail.findViewById(R.id.tv_timesView_detail).isShown() == intraday
+                    && detail.findViewById(R.id.my_charts_view).isShown() != intraday);
+        }
+    }
+
+    @Test
+    public void weChatCallbackClosesItself() {
+        assertTrue(Robolectric.buildActivity(WXEntryActivity.class).setup().get().isFinishing());
+    }
+}
