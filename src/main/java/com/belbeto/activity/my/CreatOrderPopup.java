@@ -341,6 +341,7 @@ public class CreatOrderPopup extends RelativeLayout implements View.OnClickListe
       if (f < this.usableMargin)
       {
         this.lotCount += 1;
+        this.buyNum.setText(String.valueOf(this.lotCount));
         this.occupyMoney.setText(new DecimalFormat("#.##").format(f));
       }
     }
