@@ -94,16 +94,6 @@ public class KChartsView extends TiemGridChart {
 	}
 
 	@Override
-	protected float getRowSpacing() {
-		return (totalHeight - 4 - 25 - lowerChartHeight - tabsHeight) / (latitudeCount + 1);
-	}
-
-	@Override
-	protected float getBaseOffset() {
-		return 0;
-	}
-
-	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		drawTabs(canvas);

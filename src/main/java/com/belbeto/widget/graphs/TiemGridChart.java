@@ -58,11 +58,18 @@ public abstract class TiemGridChart extends View {
     /** Sets longitudeCount. */
     protected abstract void applyColumnDefaults();
 
-    /** Row spacing of the upper plot, from totalHeight, lowerChartHeight and tabsHeight. */
-    protected abstract float getRowSpacing();
+    /**
+     * Row spacing of the upper plot: the height left after 4 px of frame, the 25 px time-label
+     * row, the lower chart and the tabs, split into latitudeCount + 1 bands.
+     */
+    protected float getRowSpacing() {
+        return (totalHeight - 4 - 25 - lowerChartHeight - tabsHeight) / (latitudeCount + 1);
+    }
 
     /** Inset of the grid from the left and right frame. */
-    protected abstract float getBaseOffset();
+    protected float getBaseOffset() {
+        return 0;
+    }
 
     public void setShowLowerChartTabs(boolean showLowerChartTabs) {
         this.showLowerChartTabs = showLowerChartTabs;
