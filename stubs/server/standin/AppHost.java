@@ -38,7 +38,7 @@ import java.util.Properties;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(AppHost.Device.class)
-@Config(qualifiers = "zh-rCN")
+@Config(qualifiers = "zh-rCN-w360dp-h640dp-xxhdpi")
 public class AppHost {
 
     /** Robolectric, drawing for real where its native graphics has a build (none for Linux on Arm). */
@@ -64,6 +64,8 @@ public class AppHost {
             Activity screen = Robolectric.buildActivity(LoadingActivity.class).setup().get();
             for (int step = 0; step < 200; step++) {
                 Thread.sleep(50);
+                // The market's time runs 15 times as fast as the clock: a minute bar every 4 s (4 ticks).
+                if (step % 20 == 19) server.pass(14);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
                 Application app = RuntimeEnvironment.getApplication();
                 Intent service = shadowOf(app).getNextStartedService();

@@ -2,7 +2,8 @@
 // (/Api/News/index, /strategy), the financial calendar (/Api/News/calendar), live teachers,
 // expert explains and the interactive hall (/Api/Interactive/*), customer service and feedback
 // (/Api/Service/*) and the version check (/api/version/index). Seed data comes from
-// stubs/server/content.json; item times there are given as minutes before start-up ("ago").
+// stubs/server/content.json; item times there are given as minutes before start-up ("ago"). The
+// teachers' pictures are the image files beside it, served under /img/.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -29,6 +30,7 @@ final class Content {
     private static final String WEEK = "一二三四五六日";
 
     private final String baseUrl;                  // http://127.0.0.1:8020
+    private final Path folder;                     // the data file's folder, which holds the pictures
     private final List<JsonObject> news = new ArrayList<>(), strategies = new ArrayList<>();
     private final List<JsonObject> calendar = new ArrayList<>(), teachers = new ArrayList<>();
     private final List<JsonObject> explains = new ArrayList<>(), hall = new ArrayList<>();
@@ -41,6 +43,7 @@ final class Content {
 
     Content(Path file, String baseUrl, long now) throws IOException {
         this.baseUrl = baseUrl;
+        this.folder = file.toAbsolutePath().getParent();
         JsonObject root = JsonParser.parseString(Files.readString(file, StandardCharsets.UTF_8)).getAsJsonObject();
         JsonObject v = root.getAsJsonObject("version");
         version = Wire.str(v, "version");
@@ -51,7 +54,11 @@ final class Content {
         news.sort(NEWEST);
         strategies.sort(NEWEST);
         calendar.addAll(list(root, "calendar"));
-        teachers.addAll(list(root, "teachers"));
+        for (JsonObject t : list(root, "teachers")) {
+            // a picture file named in the data is served from this port under /img/
+            if (!Wire.str(t, "img").isEmpty()) t.addProperty("img", baseUrl + "/img/" + Wire.str(t, "img"));
+            teachers.add(t);
+        }
         for (JsonObject o : list(root, "explains")) {
             JsonObject t = teacher(Wire.str(o, "tid"));
             JsonObject e = Wire.obj("img", Wire.str(t, "img"), "name", Wire.str(t, "nick"), "tid", Wire.str(o, "tid"),
@@ -106,6 +113,19 @@ final class Content {
                 + "</title></head><body><h3>" + esc(Wire.str(a, "title")) + "</h3><p>" + esc(Wire.str(a, "nick"))
                 + "</p><div>" + esc(Wire.str(a, "content")).replace("\n", "<br>") + "</div></body></html>";
         return new Wire.Blob("text/html;charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A teacher's picture, named in the data file and kept beside it. */
+    synchronized Wire.Blob image(String name) {
+        for (JsonObject t : teachers) {
+            if (!Wire.str(t, "img").equals(baseUrl + "/img/" + name)) continue;
+            try {
+                return new Wire.Blob("image/png", Files.readAllBytes(folder.resolve(name)));
+            } catch (IOException e) {
+                return null;
+            }
+        }
+        return null;
     }
 
     private static String esc(String s) { return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;"); }

@@ -122,7 +122,10 @@ final class Market {
 
     // ---- ticks ------------------------------------------------------------------------------------
 
-    /** One random-walk step for every instrument at time now; returns per instrument {quote, minute bar}. */
+    /**
+     * One random-walk step for every instrument at time now; returns per instrument {quote, minute
+     * bar}, the bar only when this step begins a new minute and so completes the previous one.
+     */
     synchronized List<JsonObject[]> tick(long now) {
         long m = now - Math.floorMod(now, 60);
         List<JsonObject[]> out = new ArrayList<>();
@@ -132,7 +135,7 @@ final class Market {
             p = in.price;
             double vol = 1 + in.walk.nextInt(20);
             Bar last = in.minutes.isEmpty() ? null : in.minutes.get(in.minutes.size() - 1);
-            Bar b;
+            Bar b, done = null;
             if (last != null && last.t >= m) {
                 b = last;
                 b.c = p; b.h = Math.max(b.h, p); b.l = Math.min(b.l, p); b.v += vol;
@@ -140,9 +143,10 @@ final class Market {
                 double o = last == null ? p : last.c;
                 b = new Bar(m, o, Math.max(o, p), Math.min(o, p), p, vol);
                 in.minutes.add(b);
+                done = last;
             }
             roll(in, now);
-            out.add(new JsonObject[] {quote(in, now), kdata(in, b, "1")});
+            out.add(new JsonObject[] {quote(in, now), done == null ? null : kdata(in, done, "1")});
         }
         return out;
     }

@@ -50,6 +50,8 @@ public final class StandInServer {
     private ExecutorService pool;
     private ScheduledExecutorService timer;
     private Broker broker;
+    /** Seconds the market's time runs ahead of the clock; pass() adds to it. */
+    private volatile long ahead;
 
     private StandInServer() throws IOException {
         long now = Wire.now();
@@ -97,9 +99,9 @@ public final class StandInServer {
         trade.put("/mobile/capital/positionsdetail", (b, c) -> trading.details(uid(b)));
         trade.put("/mobile/capital/totalpositions", (b, c) -> trading.totals(uid(b)));
 
-        other.put("/api/marketdetail/market", (b, c) -> market.market(Wire.now()));
+        other.put("/api/marketdetail/market", (b, c) -> market.market(marketNow()));
         Api history = (b, c) -> market.history(Wire.str(b, "code"), or(Wire.str(b, "type"), "one"),
-                Wire.lng(b, "start", Market.bdStart(Wire.now())), Wire.lng(b, "end", 0),
+                Wire.lng(b, "start", Market.bdStart(marketNow())), Wire.lng(b, "end", 0),
                 (int) Math.min(100_000, Wire.lng(b, "limit", 100_000)));
         other.put("/api/marketdetail/historytimedata1", history);
         other.put("/api/marketdetail/historytimedata", history);
@@ -119,7 +121,7 @@ public final class StandInServer {
 
         serve(AUTH_PORT, auth, Map.of("/faces/", accounts::face));
         serve(TRADE_PORT, trade, Map.of());
-        serve(OTHER_PORT, other, Map.of("/page/", content::page, "/download/", this::download));
+        serve(OTHER_PORT, other, Map.of("/page/", content::page, "/download/", this::download, "/img/", content::image));
         broker = new Broker(HOST, MQTT_PORT);
         if (tickMillis > 0) {
             timer = Executors.newSingleThreadScheduledExecutor(r -> daemon(r, "standin-tick"));
@@ -138,6 +140,8 @@ public final class StandInServer {
         t.setDaemon(true);
         return t;
     }
+
+    private long marketNow() { return Wire.now() + ahead; }
 
     private static String or(String s, String def) { return s.isBlank() ? def : s; }
 
@@ -232,18 +236,25 @@ public final class StandInServer {
 
     // ---- public API for tests and the start command ------------------------------------------------
 
-    /** Moves every instrument one random-walk step, records it and publishes it on acode/ahistory. */
+    /**
+     * Moves every instrument one random-walk step, records it and publishes it on acode; a minute bar
+     * that this step completes is published once on ahistory.
+     */
     public synchronized void tick() {
-        List<JsonObject[]> moved = market.tick(Wire.now());
+        List<JsonObject[]> moved = market.tick(marketNow());
         Broker b = broker;
         if (b == null) return;
         for (JsonObject[] m : moved) {
             b.publish("acode", Wire.GSON.toJson(Wire.envelope(true, "", m[0])));
+            if (m[1] == null) continue;
             JsonObject history = new JsonObject();
             history.add("data", Wire.arr(List.of(m[1])));
             b.publish("ahistory", Wire.GSON.toJson(Wire.envelope(true, "", history)));
         }
     }
+
+    /** Lets the market's time pass faster than the clock: it moves on by that many seconds now. */
+    public synchronized void pass(long seconds) { ahead += seconds; }
 
     /** The last SMS code sent to that phone (null if none), for tests. */
     public String lastCode(String phone) { return accounts.lastCode(phone); }

@@ -230,7 +230,6 @@ public class LiveTabTest extends AppTest {
         click(R.id.tv_send);
         waitFor("the send", () -> "发送成功".equals(toast()));
         assertEquals("", input.getText().toString());
-        pull(R.id.lv_interactive_main, 300);
-        assertEquals("白银今晚看多", messages(rows).get(0));
+        waitFor("the sent message at the top", () -> "白银今晚看多".equals(messages(rows).get(0)));
     }
 }

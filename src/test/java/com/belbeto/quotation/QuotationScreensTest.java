@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -16,6 +17,8 @@ import com.belbeto.activity.MainActivity;
 import com.belbeto.activity.quotation.QutionDetailActivity;
 import com.belbeto.body.my.resbody.KDataBody;
 import com.belbeto.widget.graphs.DetailTimesView;
+import com.belbeto.widget.graphs.KChartsView;
+import com.belbeto.widget.graphs.indicators.KDataHolder;
 import com.belbeto.widget.mqtt.MQTTService;
 import com.telnorix.market.R;
 import com.telnorix.market.wxapi.WXEntryActivity;
@@ -52,6 +55,18 @@ public class QuotationScreensTest extends AppTest {
         return texts;
     }
 
+    /** The lines of that colour a view draws. */
+    private static int lines(View view, int color) {
+        int[] lines = {0};
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawLine(float startX, float startY, float stopX, float stopY, Paint paint) {
+                if (paint.getColor() == color) lines[0]++;
+            }
+        });
+        return lines[0];
+    }
+
     private static QutionDetailActivity openDetail(Intent intent) {
         QutionDetailActivity detail = Robolectric.buildActivity(QutionDetailActivity.class, intent).setup().get();
         waitFor("the quote figures", () -> !"--".equals(text(detail, R.id.tv_yesterday_input)));
@@ -80,7 +95,7 @@ public class QuotationScreensTest extends AppTest {
         chart.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 2.1f, 20, 0));
         List<String> panel = drawn(chart);
         assertTrue(panel.toString(), panel.contains("价格:") && panel.contains("成交:"));
-        assertTrue(panel.stream().anyMatch(t -> t.startsWith("时间: ") && !t.endsWith("--")));
+        assertTrue(panel.toString(), panel.stream().anyMatch(t -> t.matches("时间: \\d\\d:\\d\\d")));
 
         Application app = RuntimeEnvironment.getApplication();
         waitFor("the push service", () -> shadowOf(app).peekNextStartedService() != null);
@@ -114,6 +129,42 @@ public class QuotationScreensTest extends AppTest {
             waitFor(period[0] + " chart", () -> detail.findViewById(R.id.tv_timesView_detail).isShown() == intraday
                     && detail.findViewById(R.id.my_charts_view).isShown() != intraday);
         }
+    }
+
+    @Test
+    public void kLineTabsDrawTheirIndicators() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QutionDetailActivity.class);
+        intent.putExtra("typeName", "XAGUSD");
+        intent.putExtra("typeCode", "1");
+        QutionDetailActivity detail = openDetail(intent);
+        AdapterView<?> periods = detail.findViewById(R.id.hl_customList);
+        periods.performItemClick(periods.getChildAt(1), 1, 1); // 日
+        KChartsView chart = detail.findViewById(R.id.my_charts_view);
+        waitFor("the daily bars", () -> chart.isShown());
+        lines(chart, Color.MAGENTA);
+        float tabY = (float) ReflectionHelpers.getField(chart, "upperChartHeight") + 25 + 10;
+        int[] drawn = new int[3];
+        for (int tab = 0; tab < 3; tab++) {
+            long now = SystemClock.uptimeMillis();
+            float x = chart.getWidth() * (2 * tab + 1) / 6f;
+            chart.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, tabY, 0));
+            chart.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, tabY, 0));
+            drawn[tab] = lines(chart, Color.MAGENTA);
+        }
+        // The third line of KDJ and of RSI, across the same candles; MACD has none.
+        assertEquals(0, drawn[0]);
+        assertTrue(drawn[1] > 0);
+        assertEquals("RSI's third line", drawn[1], drawn[2]);
+
+        // RSI: 50 before any move, 100 while closes only rise; newest first, as the bars are.
+        List<KDataBody> rising = new ArrayList<>();
+        for (float close : new float[] {3, 2, 1}) {
+            KDataBody bar = new KDataBody();
+            bar.lastclose = close;
+            rising.add(bar);
+        }
+        assertEquals(java.util.Arrays.asList(100.0, 100.0, 50.0), new KDataHolder(rising).getRsi6());
+        assertTrue(new KDataHolder(new ArrayList<>()).getRsi24().isEmpty());
     }
 
     @Test

@@ -26,6 +26,7 @@ import com.telnorix.market.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
@@ -231,7 +232,8 @@ public class QuotationTabTest extends AppTest {
         start();
         main.findViewById(R.id.tv_quotation_calendar).performClick();
         ListView rows = main.findViewById(R.id.lv_quotation_main);
-        waitFor("today's events", () -> rows.getAdapter().getCount() > 0);
+        // The list's height is fitted to each reply's rows; Sundays have none in the stand-in's data.
+        waitFor("today's events", () -> rows.getLayoutParams().height >= 0);
         return rows;
     }
 
@@ -264,12 +266,18 @@ public class QuotationTabTest extends AppTest {
         assertEquals(today.equals(monday) ? label : monday + " 星期一", press(R.id.iv_calendae_left, rows));
         assertEquals(Arrays.asList("中国财新制造业PMI", "美国ISM制造业指数"), titles(rows));
         assertEquals(sunday + " 星期日", press(R.id.iv_calendae_right, rows));
-        assertEquals(Arrays.asList("周末贵金属市场综述"), titles(rows));
+        // A day with no events empties the list, and a refresh of it closes the loading dialog.
+        assertEquals(Arrays.asList(), titles(rows));
+        assertEquals(0, rows.getLayoutParams().height);
+        main.findViewById(R.id.iv_refresh).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        waitFor("the refresh", () -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
     public void calendarTitleOpensTheDetailOnlyWhenLoggedIn() {
         ListView rows = openCalendar();
+        if (rows.getAdapter().getCount() == 0) press(R.id.iv_calendae_left, rows);
         rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_title).performClick();
         assertEquals("请先登录您的账号", toast());
         org.robolectric.shadows.ShadowActivity.IntentForResult login = shadowOf(main).getNextStartedActivityForResult();

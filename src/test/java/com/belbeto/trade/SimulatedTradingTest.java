@@ -115,6 +115,9 @@ public class SimulatedTradingTest extends TradingScreen {
             server.tick();
             return !buy.equals(text(order, R.id.tv_input_monery));
         });
+        // A bar is pushed once its minute is over: the stand-in's market time moves on a minute.
+        server.pass(60);
+        server.tick();
         waitFor("a pushed bar on the chart", () -> bars(trade) > bars);
 
         order.findViewById(R.id.tv_submit).performClick();

@@ -21,11 +21,12 @@ class SendMessageCallback implements CallBackListener {
     @Override
     public void onSuccess(JsonResponse jsonResponse, RequestInfo requestInfo) {
         jsonResponse.getResponseContent(InteractiveHallResBody.class);
-        // The sent message is not added to the list here.
         ToolUtils.showToast(owner.activity, "发送成功");
         // Clearing the input fires OpinionTextWatcher, which turns the send button back to black.
         // On error the text is kept.
         owner.opinionInput.setText("");
+        // Reloads the hall from now, as a pull-down does, so the sent message shows at the top.
+        owner.onLoadMore(1);
     }
 
     @Override

@@ -30,8 +30,8 @@ class FinanceCalaResponseListener implements CallBackListener {
             return;
         }
         FinaceCalaResBody body = (FinaceCalaResBody) resc.getBody();
-        // An empty or missing list leaves the previous items on screen and the dialog open.
-        if (null != body && null != body.calendarList && body.calendarList.size() > 0) {
+        // An empty list empties the calendar; a missing one leaves the previous items on screen.
+        if (null != body && null != body.calendarList) {
             financeView.financeItems.clear();
             // The field now points at a shallow copy. The adapter reads financeItems through this
             // view on every call, so it sees the new list without being rebuilt.

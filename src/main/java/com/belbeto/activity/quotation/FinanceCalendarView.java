@@ -106,9 +106,8 @@ public class FinanceCalendarView extends LinearLayout implements View.OnClickLis
                 comHeight += v.getMeasuredHeight();
             }
             ViewGroup.LayoutParams vpara = listView.getLayoutParams();
-            // With no rows, count - 1 is -1 and the height comes out as minus one divider. The
-            // response listener calls this only after a non-empty list arrives.
-            vpara.height = comHeight + divHeight * (count - 1);
+            // With no rows there is no divider, so the height is 0.
+            vpara.height = comHeight + divHeight * Math.max(count - 1, 0);
             listView.setLayoutParams(vpara);
         }
     }
@@ -138,7 +137,7 @@ public class FinanceCalendarView extends LinearLayout implements View.OnClickLis
     public void getMsgData() {
         FinaceCalaReqBody body = new FinaceCalaReqBody();
         body.time = timeCode;
-        // The list on screen is replaced only when the response carries items; see
+        // The list on screen is replaced by the response's list, even an empty one; see
         // FinanceCalaResponseListener.
         activity.sendRequest(new OtherPortConver(ReqUrlBody.URL_QUOTATION_FINALE), body, new FinanceCalaResponseListener(this));
     }

@@ -149,7 +149,8 @@ public class DetailTimesView extends TiemGridChart {
         // If any field fails to format, every row falls back to "--".
         try {
 
-            canvas.drawText("时间: " + quote.quotetime,
+            // The intraday data keep the raw unix time; the panel shows its hours and minutes.
+            canvas.drawText("时间: " + DateUtil.formatTimestamp(quote.quotetime, DateUtil.DATE_TIME_PATTERN).substring(11),
                     1 + infoPanelLeft, rowHeight + paddingTop, textPaint);
             canvas.drawText("价格:", 1 + infoPanelLeft, rowHeight * 2 + paddingTop, textPaint);
             double lastPrice = (double) quote.lastclose;

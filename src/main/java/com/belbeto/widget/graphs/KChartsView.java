@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import com.belbeto.body.my.resbody.KDataBody;
+import com.belbeto.widget.graphs.indicators.KDataHolder;
 import com.belbeto.widget.graphs.indicators.KdjIndicator;
 import com.belbeto.widget.graphs.indicators.MacdIndicator;
 
@@ -42,6 +43,7 @@ public class KChartsView extends TiemGridChart {
 	/** Indicators and the list size they were computed for. */
 	private MacdIndicator macd;
 	private KdjIndicator kdj;
+	private KDataHolder rsi;
 	private int indicatorSize = -1;
 
 	private final ChartRedrawTask redrawTask = new ChartRedrawTask(this);
@@ -103,6 +105,7 @@ public class KChartsView extends TiemGridChart {
 		if (indicatorSize != ohlcData.size()) {
 			macd = new MacdIndicator(ohlcData);
 			kdj = new KdjIndicator(ohlcData);
+			rsi = new KDataHolder(ohlcData);
 			indicatorSize = ohlcData.size();
 		}
 		if (startIndex > ohlcData.size() - 1) {
@@ -114,9 +117,10 @@ public class KChartsView extends TiemGridChart {
 		if (selectedTab == 0) {
 			drawMacd(canvas, count, candleWidth);
 		} else if (selectedTab == 1) {
-			drawKdj(canvas, count, candleWidth);
+			drawLines(canvas, count, candleWidth, kdj.getK(), kdj.getD(), kdj.getJ());
+		} else if (selectedTab == 2) {
+			drawLines(canvas, count, candleWidth, rsi.getRsi6(), rsi.getRsi12(), rsi.getRsi24());
 		}
-		// RSI: KDataHolder keeps no values, so its chart stays empty.
 	}
 
 	/** x of the centre of the i-th candle shown, counted from the newest at the right. */
@@ -225,10 +229,8 @@ public class KChartsView extends TiemGridChart {
 		drawLine(canvas, dea, count, candleWidth, -range, range, Color.YELLOW);
 	}
 
-	private void drawKdj(Canvas canvas, int count, float candleWidth) {
-		List<Double> k = kdj.getK();
-		List<Double> d = kdj.getD();
-		List<Double> j = kdj.getJ();
+	/** Draws the three lines of KDJ or RSI on one scale. */
+	private void drawLines(Canvas canvas, int count, float candleWidth, List<Double> k, List<Double> d, List<Double> j) {
 		double min = k.get(startIndex);
 		double max = min;
 		for (int i = 0; i < count; i++) {
