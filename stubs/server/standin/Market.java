@@ -234,9 +234,11 @@ final class Market {
         return Wire.obj("data", data);
     }
 
+    /** Bars of a period; the minute period holds only the completed minutes, as ahistory pushes them. */
     private static List<Bar> bars(Inst in, String period) {
         Integer n = MINUTES.get(period);
-        if (n != null) return n == 1 ? in.minutes : aggregate(in.minutes, t -> minuteBucket(t, n));
+        if (n != null) return n == 1 ? in.minutes.subList(0, Math.max(in.minutes.size() - 1, 0))
+                : aggregate(in.minutes, t -> minuteBucket(t, n));
         List<Bar> days = new ArrayList<>(in.days);
         days.addAll(aggregate(in.minutes, Market::bdStart));
         return switch (period) {
