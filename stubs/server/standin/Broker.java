@@ -1,6 +1,9 @@
 // Stand-in for the app's MQTT push server (MQTTService / MqttConnectTask): an embedded Moquette
 // broker on 127.0.0.1:1883 that accepts any user/password (the app logs in as "guest") and
 // carries the quotes the StandInServer publishes on `acode` and `ahistory` with QoS 1.
+// Moquette 0.15 (pom) handles CONNECT on the network thread, so a SUBSCRIBE sent as soon as CONNACK
+// arrives, as MqttConnectTask does, always finds the connection open; 0.16 and 0.17 dropped such
+// clients now and then. With no persistent_store it keeps all in memory, and it has no telemetry.
 package standin;
 
 import io.moquette.broker.Server;
@@ -20,8 +23,6 @@ final class Broker {
         p.setProperty("host", host);
         p.setProperty("port", String.valueOf(port));
         p.setProperty("allow_anonymous", "true");
-        p.setProperty("persistence_enabled", "false");   // nothing written to the working directory
-        p.setProperty("telemetry_enabled", "false");     // no call home to telemetry.moquette.io
         p.setProperty("netty.mqtt.message_size", "65536");
         server.startServer(new MemoryConfig(p));
     }
