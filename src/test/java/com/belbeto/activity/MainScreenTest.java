@@ -35,14 +35,20 @@ public class MainScreenTest extends AppTest {
         return ((TextView) main.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void startPreloadsQuotesLogsInAgainAndSendsTheOneTimeRequests() {
-        openAccount("13900000001", "secret1");
+    /** Opens an account and saves its login as the app does, so that the next start logs in again. */
+    private static PreferenceCache savedLogin(String phone, String password) {
+        openAccount(phone, password);
         PreferenceCache prefs = PreferenceCache.getInstance();
         prefs.putBoolean("isLogin", true);
-        prefs.putString("name", "13900000001");
-        prefs.putString("names", com.belbeto.widget.tools.ToolUtils.md5("secret1"));
+        prefs.putString("name", phone);
+        prefs.putString("names", com.belbeto.widget.tools.ToolUtils.md5(password));
         prefs.commit();
+        return prefs;
+    }
+
+    @Test
+    public void startPreloadsQuotesLogsInAgainAndSendsTheOneTimeRequests() {
+        PreferenceCache prefs = savedLogin("13900000001", "secret1");
 
         MainActivity main = startApp();
 
@@ -147,12 +153,7 @@ public class MainScreenTest extends AppTest {
 
     @Test
     public void loggedInUserSeesNoGuide() {
-        openAccount("13900000002", "secret2");
-        PreferenceCache prefs = PreferenceCache.getInstance();
-        prefs.putBoolean("isLogin", true);
-        prefs.putString("name", "13900000002");
-        prefs.putString("names", com.belbeto.widget.tools.ToolUtils.md5("secret2"));
-        prefs.commit();
+        savedLogin("13900000002", "secret2");
         MainActivity main = startApp();
         pass(2100);
         assertNull(main.loginTipPopup);

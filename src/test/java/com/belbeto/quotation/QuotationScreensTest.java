@@ -73,6 +73,14 @@ public class QuotationScreensTest extends AppTest {
         return detail;
     }
 
+    /** Opens the detail of one instrument as the cards do, by its name and code. */
+    private static QutionDetailActivity openDetail(String name, String code) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QutionDetailActivity.class);
+        intent.putExtra("typeName", name);
+        intent.putExtra("typeCode", code);
+        return openDetail(intent);
+    }
+
     @Test
     public void chartTapOpensTheDetailWithFiguresTouchAndLiveQuotes() {
         MainActivity main = startApp();
@@ -110,10 +118,7 @@ public class QuotationScreensTest extends AppTest {
 
     @Test
     public void eachPeriodLoadsItsBars() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QutionDetailActivity.class);
-        intent.putExtra("typeName", "PD");
-        intent.putExtra("typeCode", "2");
-        QutionDetailActivity detail = openDetail(intent);
+        QutionDetailActivity detail = openDetail("PD", "2");
         AdapterView<?> periods = detail.findViewById(R.id.hl_customList);
         String[][] expected = {{"日", "24"}, {"5", "5"}, {"15", "15"}, {"30", "30"}, {"60", "60"}, {"180", "120"},
                 {"周", "7"}, {"月", "31"}, {"年", "365"}, {"分时", "1"}};
@@ -133,10 +138,7 @@ public class QuotationScreensTest extends AppTest {
 
     @Test
     public void kLineTabsDrawTheirIndicators() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QutionDetailActivity.class);
-        intent.putExtra("typeName", "XAGUSD");
-        intent.putExtra("typeCode", "1");
-        QutionDetailActivity detail = openDetail(intent);
+        QutionDetailActivity detail = openDetail("XAGUSD", "1");
         AdapterView<?> periods = detail.findViewById(R.id.hl_customList);
         periods.performItemClick(periods.getChildAt(1), 1, 1); // 日
         KChartsView chart = detail.findViewById(R.id.my_charts_view);
