@@ -29,8 +29,8 @@ import java.io.IOException;
 public class HttpRequester {
 
     /**
-     * status, info and code below are instance fields written from worker threads; each dispatch
-     * copies their values at the moment it is posted.
+     * Replies to one requester finish on different worker threads, so each call dispatches the
+     * status, info and code it holds in its own locals, never through the fields below.
      */
     private static Gson gson = GsonHelper.getInstance().getGson();
     private Handler handler;
@@ -82,19 +82,19 @@ public class HttpRequester {
                 HttpManager.getInstance().newCall(request).enqueue(new ResponseCallback(callback));
             }
         } else {
-            this.status = STATUS_OK;
+            String status = STATUS_FAILED, info = "", code = "";
             try {
                 // With no network the listener still gets an error, code "400", without any
                 // request being sent.
-                this.code = "400";
+                code = "400";
                 throw new ApiException("网络连接失败，请检查一下网络设置");
             } catch (ApiException e) {
                 e.printStackTrace();
-                this.info = e.getErrorMessage();
+                info = e.getErrorMessage();
             } catch (Exception e) {
                 info = "服务器暂无响应，请稍后再试";
             } finally {
-                dispatchError(this.status, this.info, this.code, callback);
+                dispatchError(status, info, code, callback);
             }
         }
     }
@@ -113,12 +113,11 @@ public class HttpRequester {
         @Override
         public void onFailure(Request request, IOException e) {
             e.printStackTrace();
-            HttpRequester.this.status = STATUS_OK;
-            HttpRequester.this.info = "连接服务器失败,请检查您的网络状态";
+            String info = "连接服务器失败,请检查您的网络状态";
             // OkHttp-level failures (no connection, timeout) are reported as code "501" with
             // status "0".
-            HttpRequester.this.code = "501";
-            dispatchError(STATUS_FAILED, HttpRequester.this.info, String.valueOf(HttpRequester.this.code), listener);
+            String code = "501";
+            dispatchError(STATUS_FAILED, info, String.valueOf(code), listener);
         }
 
         @Override
@@ -141,6 +140,7 @@ public class HttpRequester {
                         }
                         parseResponse(data, listener);
                     } else {
+                        String info = "";
                         try {
                             if (AppConfig.DEBUG) {
                                 Log.d("服务器无响应" + responseCode, request.urlString());
@@ -150,9 +150,9 @@ public class HttpRequester {
                             throw new ApiException(responseCode, "服务器无响应", null);
                         } catch (ApiException e) {
                             e.printStackTrace();
-                            HttpRequester.this.info = e.getMessage();
+                            info = e.getMessage();
                         } finally {
-                            dispatchError(STATUS_FAILED, HttpRequester.this.info, String.valueOf(responseCode), listener);
+                            dispatchError(STATUS_FAILED, info, String.valueOf(responseCode), listener);
                         }
 
                     }
@@ -181,6 +181,7 @@ public class HttpRequester {
      * @param listener
      */
     private void parseResponse(String json, CallBackListener listener) {
+        String status = "", info, code = "";
         try {
             // Success is decided by the "status" field of the "header" node, not by HTTP status;
             // only "1" counts as success.
@@ -199,8 +200,7 @@ public class HttpRequester {
             }
         } catch (org.json.JSONException e) {
             e.printStackTrace();
-            // On a parse failure status and code keep whatever values the fields held from
-            // earlier.
+            // On a parse failure status and code keep what the header gave before it failed.
             info = "页面加载失败";
             dispatchError(status, info, code, listener);
         }
@@ -238,11 +238,11 @@ public class HttpRequester {
 
         @Override
         public void onError(int code) {
+            String info = "请求失败";
             try {
                 if (AppConfig.DEBUG) {
                     Log.d("请求失败" + code, "historyData1");
                 }
-                String info = "请求失败";
                 // 400 and 500 get their own messages; 502 and any other code, such as a raw HTTP
                 // status from PostRequestTask, keep "请求失败".
                 switch (code) {
@@ -260,10 +260,10 @@ public class HttpRequester {
                 if (AppConfig.DEBUG) {
                     e.printStackTrace();
                 }
-                HttpRequester.this.info = e.getMessage();
+                info = e.getMessage();
             } finally {
                 // The reported code is the numeric code as text, for example 500 becomes "500".
-                dispatchError(STATUS_FAILED, HttpRequester.this.info, String.valueOf(code), listener);
+                dispatchError(STATUS_FAILED, info, String.valueOf(code), listener);
             }
         }
     }

@@ -91,7 +91,7 @@ public class PostRequestTask implements Runnable {
                         temp = new String(
                                 gunzipToBytes(urlConnection.getInputStream()));
                     } else {
-                        listener.onError(ERROR_PARSE);
+                        temp = readStreamAsString(urlConnection.getInputStream());
                     }
                     if (AppConfig.DEBUG) {
                         if (temp.length() > 300){
@@ -130,10 +130,9 @@ public class PostRequestTask implements Runnable {
         }
 
         /**
-         * Exceptions are caught and printed, not thrown, so a broken stream gives partial or empty
-         * output rather than an error.
+         * A broken or cut stream is printed and thrown on, so run() reports it as ERROR_SERVER.
          */
-        public static void gunzipTo(InputStream in, OutputStream out) {
+        public static void gunzipTo(InputStream in, OutputStream out) throws IOException {
             try {
                 GZIPInputStream gzipin = new GZIPInputStream(in);
                 byte[] buffer = new byte[BUFFER_SIZE];
@@ -142,8 +141,9 @@ public class PostRequestTask implements Runnable {
                     out.write(buffer, 0, offset);
                 }
                 gzipin.close();
-            } catch (Exception e) {
+            } catch (IOException e) {
                 e.printStackTrace();
+                throw e;
             }
         }
 
