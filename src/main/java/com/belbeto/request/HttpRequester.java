@@ -200,7 +200,7 @@ public class HttpRequester {
             }
         } catch (org.json.JSONException e) {
             e.printStackTrace();
-            // On a parse failure status and code keep what the header gave before it failed.
+            // A reply that is no JSON or has no header is reported with empty status and code.
             info = "页面加载失败";
             dispatchError(status, info, code, listener);
         }
