@@ -18,6 +18,7 @@ import com.belbeto.activity.quotation.QutionDetailActivity;
 import com.belbeto.body.my.resbody.KDataBody;
 import com.belbeto.widget.graphs.DetailTimesView;
 import com.belbeto.widget.graphs.KChartsView;
+import com.belbeto.widget.graphs.TimeShareChart;
 import com.belbeto.widget.graphs.indicators.KDataHolder;
 import com.belbeto.widget.mqtt.MQTTService;
 import com.telnorix.market.R;
@@ -28,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -65,6 +68,32 @@ public class QuotationScreensTest extends AppTest {
             }
         });
         return lines[0];
+    }
+
+    /** The y at which each segment of a chart's price curve ends. */
+    private static List<Float> curve(View chart) {
+        int color = chart.getResources().getColor(R.color.fenshi_line);
+        List<Float> ys = new ArrayList<>();
+        chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawLine(float startX, float startY, float stopX, float stopY, Paint paint) {
+                if (paint.getColor() == color) ys.add(stopY);
+            }
+        });
+        return ys;
+    }
+
+    /** Today's bar of that minute after 06:00 (unix seconds, as the intraday data have it). */
+    private static KDataBody minute(int minute, float close) {
+        KDataBody bar = new KDataBody();
+        bar.quotetime = String.valueOf(LocalDate.now().atTime(6, minute).atZone(ZoneId.systemDefault()).toEpochSecond());
+        bar.lastclose = bar.high = bar.low = close;
+        return bar;
+    }
+
+    private static void touch(View chart, float x) {
+        long now = SystemClock.uptimeMillis();
+        chart.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 20, 0));
     }
 
     private static QutionDetailActivity openDetail(Intent intent) {
@@ -114,6 +143,36 @@ public class QuotationScreensTest extends AppTest {
             pass(100);
         }
         assertFalse("the price follows the push", price.equals(text(detail, R.id.tv_price)));
+    }
+
+    @Test
+    public void intradayChartsDrawAFlatDayKeepNewHighsInsideAndShowTheTouchedPoint() {
+        // 1324 px wide: one pixel a minute from 06:00, and a touch at x 2.5 + i picks bar i.
+        DetailTimesView detail = new DetailTimesView(RuntimeEnvironment.getApplication());
+        TimeShareChart main = new TimeShareChart(RuntimeEnvironment.getApplication());
+        detail.layout(0, 0, 1324, 700);
+        main.layout(0, 0, 1324, 700);
+        detail.setQuotes(new ArrayList<>(java.util.Arrays.asList(minute(0, 100), minute(1, 100))), 100);
+        assertTrue("a day still at the close", curve(detail).stream().allMatch(y -> y >= 0 && y <= 700));
+
+        detail.setQuotes(new ArrayList<>(java.util.Arrays.asList(minute(0, 99), minute(1, 101))), 100);
+        main.setData(new ArrayList<>(java.util.Arrays.asList(minute(0, 99), minute(1, 101))), 100);
+        detail.addQuote(minute(2, 103));
+        main.addData(minute(2, 103));
+        for (View chart : new View[] {detail, main}) {
+            List<Float> ys = curve(chart);
+            assertTrue(ys.toString(), ys.size() == 2 && ys.stream().allMatch(y -> y >= 0 && y <= 700));
+        }
+
+        main.setShowDetatil(true);
+        touch(main, 3.5f);
+        assertTrue(drawn(main).contains("价格:"));
+        detail.setShowDetatil(true);
+        touch(detail, 3.5f);
+        List<String> panel = drawn(detail);
+        assertEquals("101 is 1% over the close", "1%", panel.get(panel.indexOf("涨跌:") + 1));
+        touch(detail, 5.5f); // the slot after the last bar
+        assertFalse(drawn(detail).contains("价格:"));
     }
 
     @Test

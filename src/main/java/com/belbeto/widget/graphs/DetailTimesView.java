@@ -84,8 +84,8 @@ public class DetailTimesView extends TiemGridChart {
         // of 1324 this gives 1 px per minute after the 4 px margin.
         xScale = (float) (getWidth() - 4) / (float) 1320;
         // maxPrice - minPrice is twice the largest deviation from basePrice. If every quote equals
-        // basePrice, the range is 0 and the float division gives Infinity.
-        yScale = plotHeight / (maxPrice - minPrice);
+        // basePrice, the range is 0 and the curve lies on the bottom line, also labelled basePrice.
+        yScale = maxPrice > minPrice ? plotHeight / (maxPrice - minPrice) : 0;
 
         drawPriceCurve(canvas);
         drawAxisLabels(canvas);
@@ -165,7 +165,7 @@ public class DetailTimesView extends TiemGridChart {
             canvas.drawText(price, x, rowHeight * 2 + paddingTop, textPaint);
             textPaint.setColor(Color.GRAY);
             canvas.drawText("涨跌:", 1 + infoPanelLeft, rowHeight * 3 + paddingTop, textPaint);
-            double simpleChange = ((double) (quote.high - quote.low)) / basePrice;
+            double simpleChange = (lastPrice - basePrice) / basePrice;
             if (simpleChange >= 0) {
                 textPaint.setColor(Color.RED);
             } else {
@@ -333,13 +333,13 @@ public class DetailTimesView extends TiemGridChart {
 
     /**
      * Appends to the list given to setQuotes, so the caller's list changes too. Quotes are ignored
-     * before the first setQuotes. The price range is not recomputed here and stays as setQuotes
-     * left it.
+     * before the first setQuotes. The price range is recomputed as setQuotes does, so a new high or
+     * low stays inside the chart.
      */
     public void addQuote(KDataBody kdata) {
         if(null!=quotes){
         quotes.add(kdata);
-        postInvalidate();
+        setQuotes(quotes, basePrice);
         }
     }
 
@@ -356,7 +356,7 @@ public class DetailTimesView extends TiemGridChart {
             case MotionEvent.ACTION_MOVE:
 
                 if (showDetail) {
-                    touchX = event.getRawX();
+                    touchX = event.getX();
                     if (touchX < (float) 2
                             || touchX > getWidth() - (float) 2) {
                         return false;

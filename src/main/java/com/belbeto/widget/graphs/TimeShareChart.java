@@ -170,14 +170,18 @@ public class TimeShareChart extends TiemGridChart {
 		// 根据分钟数得到X轴上的点的比例（06:00 至次日 04:00 共 1320 分钟）
 		xScale = (getWidth() - 4) / 1320f;
 		// Pixels per price unit, recomputed on every draw. For example, bottomY 600 and a range of
-		// 97..103 give 100 px per unit.
-		yScale = bottomY / (maxPrice - minPrice);
+		// 97..103 give 100 px per unit. With every price at the reference price the range is 0, and
+		// the line lies on the bottom line, whose label is that price too.
+		yScale = maxPrice > minPrice ? bottomY / (maxPrice - minPrice) : 0;
 
 		// 绘制【价格】线图
 		drawPriceLine(canvas);
 
 		// 坐标轴
 		drawPriceAxis(canvas);
+
+		// 按住时的十字线和详情
+		drawTouchInfo(canvas);
 	}
 
 	/**
@@ -211,7 +215,7 @@ public class TimeShareChart extends TiemGridChart {
 		// 点击时出现的十字点
 		int touchIndex = (int) ((touchX - 2 - xOffset) / xScale);
 
-		if (touchIndex < 0 || touchIndex > dataList.size()) {
+		if (touchIndex < 0 || touchIndex >= dataList.size()) {
 			return;
 		}
 
@@ -234,8 +238,8 @@ public class TimeShareChart extends TiemGridChart {
 		paint.setFakeBoldText(true);
 		// If building any of the texts throws, the rows fall back to "--" placeholders.
 		try {
-			canvas.drawText("时间: " + data.quotetime, startX + padding, 4
-					+ showTimeY, paint);
+			canvas.drawText("时间: " + DateUtil.formatTimestamp(data.quotetime, DateUtil.DATE_TIME_PATTERN).substring(11),
+					startX + padding, 4 + showTimeY, paint);
 			canvas.drawText("价格:", startX + padding, 4 + showInfoY, paint);
 			double dtb = data.lastclose;
 			// A price at or above basePrice is red, and one below it is green.
@@ -249,7 +253,7 @@ public class TimeShareChart extends TiemGridChart {
 			paint.setColor(Color.GRAY);
 			canvas.drawText("涨跌:", startX + padding, 4 + 25 + showInfoY,
 					paint);
-			dtb = ((data.high - data.low)) / basePrice;
+			dtb = (data.lastclose - basePrice) / basePrice;
 			if (dtb >= 0) {
 				paint.setColor(Color.RED);
 			} else {
@@ -438,7 +442,7 @@ public class TimeShareChart extends TiemGridChart {
 		// list.
 		if (dataList != null) {
 			dataList.add(floatData);
-			postInvalidate();
+			setData(dataList, referencePrice);
 		}
 	}
 
@@ -450,7 +454,7 @@ public class TimeShareChart extends TiemGridChart {
 			// Returning false on ACTION_DOWN means this view gets no further events for that
 			// gesture.
 			if (detailEnabled) {
-				touchX = ev.getRawX();
+				touchX = ev.getX();
 				if (touchX < 2 || touchX > getWidth() - 2)
 					return false;
 				touching = true;
@@ -478,6 +482,7 @@ public class TimeShareChart extends TiemGridChart {
 			return;
 
 		this.referencePrice = nowprice;
+		this.basePrice = nowprice;
 
 		this.dataList = dataList;
 
