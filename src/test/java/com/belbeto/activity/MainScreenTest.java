@@ -181,6 +181,15 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
+    public void pushServiceStartedTwiceRunsOnceAndStopsWhenItCannotConnect() {
+        // Started again while it runs, then stopped before its thread has made the client.
+        Robolectric.buildService(MQTTService.class).create().startCommand(0, 1).startCommand(0, 2).destroy();
+        MQTTService.SERVER_URI = "tcp://" + standin.StandInServer.HOST + ":1"; // nothing listens there
+        MQTTService unreachable = Robolectric.buildService(MQTTService.class).create().startCommand(0, 1).get();
+        waitFor("the service to stop itself", () -> shadowOf(unreachable).isStoppedBySelf());
+    }
+
+    @Test
     public void tradeButtonOffersTheInstallUnlessTheTradingAppIsThere() {
         MainActivity main = startApp();
         main.findViewById(R.id.tv_title_right).performClick();

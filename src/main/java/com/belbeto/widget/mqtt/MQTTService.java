@@ -35,15 +35,21 @@ public class MQTTService extends Service {
 
 	@Override
 	public void onStart(Intent intent, int startId) {
-		// Connection setup runs on connectThread, off the main thread.
-		connectThread.start();
+		// Connection setup runs on connectThread, off the main thread, once: a start while it runs
+		// leaves that connection as it is.
+		if (connectThread.getState() == Thread.State.NEW) {
+			connectThread.start();
+		}
 		super.onStart(intent, startId);
 	}
 
 	@Override
 	public void onDestroy() {
 		try {
-			client.disconnect(0L);
+			// client is null while connectThread has not made it yet.
+			if (client != null) {
+				client.disconnect(0L);
+			}
 		} catch (MqttException e) {
 			e.printStackTrace();
 		}

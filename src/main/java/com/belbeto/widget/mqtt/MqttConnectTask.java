@@ -49,6 +49,9 @@ class MqttConnectTask implements Runnable {
 			service.client.subscribe(service.QUOTE_TOPIC, 1);
 		} catch (MqttException e) {
 			e.printStackTrace();
+			// Not connected: the service stops, so it no longer counts as running and the next
+			// screen that resumes starts it again.
+			service.stopSelf();
 		}
 	}
 
