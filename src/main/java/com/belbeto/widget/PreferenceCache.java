@@ -63,6 +63,7 @@ public class PreferenceCache {
             if (null == ref || (null != ref && TextUtils.isEmpty(ref.get()))) {
                 boolean result = prefs.getBoolean(key, defaultValue);
                 softCache.put(key, new SoftReference<String>(String.valueOf(result)));
+                return result;
             }
             return Boolean.valueOf(softCache.get(key).get());
         } else {
@@ -86,6 +87,7 @@ public class PreferenceCache {
             if (null == ref || (null != ref && TextUtils.isEmpty(ref.get()))) {
                 long result = prefs.getLong(key, defaultValue);
                 softCache.put(key, new SoftReference<String>(String.valueOf(result)));
+                return result;
             }
             return Long.valueOf(softCache.get(key).get());
         } else {
@@ -115,6 +117,7 @@ public class PreferenceCache {
             if (null == ref || (null != ref && TextUtils.isEmpty(ref.get()))) {
                 int result = prefs.getInt(key, defaultValue);
                 softCache.put(key, new SoftReference<String>(String.valueOf(result)));
+                return result;
             }
             return Integer.valueOf(softCache.get(key).get());
         }
@@ -137,6 +140,7 @@ public class PreferenceCache {
             if (null == ref || (null != ref && TextUtils.isEmpty(ref.get()))) {
                 String result = prefs.getString(key, defaultValue);
                 softCache.put(key, new SoftReference<String>(result));
+                return result;
             }
             // A null stored by putString, or a stored "", is never served from cache and is reread
             // from prefs on every call.

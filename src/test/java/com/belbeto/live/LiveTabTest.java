@@ -1,6 +1,10 @@
 package com.belbeto.live;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,6 +20,7 @@ import com.belbeto.activity.MainActivity;
 import com.belbeto.activity.my.ExpertPopup;
 import com.belbeto.activity.my.LoginMainActivity;
 import com.belbeto.widget.LoginState;
+import com.belbeto.widget.listview.CustomProgressBar;
 import com.belbeto.widget.listview.PullToRefreshBase;
 import com.belbeto.widget.mqtt.MQTTService;
 import com.telnorix.market.R;
@@ -198,6 +203,19 @@ public class LiveTabTest extends AppTest {
         waitFor("the live room reloaded", () -> opinions.getCount() == 10);
         pull(R.id.lv_expert_open, -300);
         assertEquals(13, opinions.getCount());
+
+        // A progress ring made in code: 80 px with a 10 px stroke, as one from a layout.
+        CustomProgressBar ring = new CustomProgressBar(main);
+        ring.layout(0, 0, 200, 200);
+        ring.setProgress(25);
+        List<String> arcs = new ArrayList<>();
+        ring.draw(new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawArc(RectF oval, float start, float sweep, boolean center, Paint paint) {
+                arcs.add(oval.width() + "/" + paint.getStrokeWidth());
+            }
+        });
+        assertEquals(List.of("170.0/10.0"), arcs);
     }
 
     @Test

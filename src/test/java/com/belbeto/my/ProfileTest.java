@@ -3,6 +3,7 @@ package com.belbeto.my;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -17,6 +18,7 @@ import com.belbeto.activity.my.ServiceUseTreamActivity;
 import com.belbeto.activity.my.SugtionBackActivity;
 import com.belbeto.base.AppConfig;
 import com.belbeto.widget.LoginState;
+import com.belbeto.widget.tools.BitmapCodec;
 import com.telnorix.market.R;
 
 import org.junit.Test;
@@ -60,6 +62,11 @@ public class ProfileTest extends MyPage {
         assertTrue(AppConfig.userId, AppConfig.userId.contains("/faces/"));
         ImageView head = profile.findViewById(R.id.iv_head_icon);
         waitFor("the new head picture", () -> head.getDrawable() != null);
+
+        // A large picture of fine detail stays over 100 KB at every quality: the codec ends at 0.
+        int[] noise = new java.util.Random(1).ints(2000 * 2000).toArray();
+        Bitmap large = Bitmap.createBitmap(noise, 2000, 2000, Bitmap.Config.ARGB_8888);
+        assertEquals(2000, BitmapCodec.compressToUnder100Kb(large).getWidth());
     }
 
     @Test

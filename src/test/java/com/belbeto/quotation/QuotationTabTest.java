@@ -18,9 +18,12 @@ import com.belbeto.activity.my.LoginMainActivity;
 import com.belbeto.activity.quotation.FncalCalenDetailActivity;
 import com.belbeto.activity.quotation.MsgDetailActivity;
 import com.belbeto.activity.quotation.TypeSelectedActivity;
+import com.belbeto.base.AppConfig;
 import com.belbeto.body.quotation.res.FinaceCalaBody;
 import com.belbeto.body.quotation.res.MsgDataBody;
 import com.belbeto.body.quotation.res.StrategyDataBody;
+import com.belbeto.widget.quotation.viewpage.CaustomViewPage;
+import com.belbeto.widget.tools.DateListBuilder;
 import com.telnorix.market.R;
 
 import org.junit.Test;
@@ -30,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -125,6 +129,12 @@ public class QuotationTabTest extends AppTest {
         assertEquals("1", main.data.get(0).codename);
         tapCard("钯金");
         waitFor("the palladium chart", () -> "2".equals(main.data.get(0).codename));
+
+        // The same cards inflated from a layout have no screen to tell: a tap does nothing.
+        CaustomViewPage inflated = new CaustomViewPage(main, Robolectric.buildAttributeSet().build());
+        inflated.setItems(AppConfig.immediateList);
+        GridView grid = ((List<View>) org.robolectric.util.ReflectionHelpers.getField(inflated, "pages")).get(0).findViewById(R.id.grv_qut);
+        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 0);
     }
 
     @Test
@@ -272,6 +282,10 @@ public class QuotationTabTest extends AppTest {
         main.findViewById(R.id.iv_refresh).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         waitFor("the refresh", () -> !ShadowDialog.getLatestDialog().isShowing());
+        // The twenty days before today, each as the unix time of its midnight.
+        List<String> days = DateListBuilder.getPreviousTwentyDays();
+        assertEquals(20, days.size());
+        assertEquals(String.valueOf(today.minusDays(20).atStartOfDay(ZoneId.systemDefault()).toEpochSecond()), days.get(19));
     }
 
     @Test

@@ -26,6 +26,7 @@ public class CustomProgressBar extends View{
 
 	public CustomProgressBar(Context context) {
 		super(context);
+		readAttributes(context, null);
 	}
 	
 	public CustomProgressBar(Context context, AttributeSet attrs){

@@ -13,13 +13,13 @@ public class DateListBuilder {
 
 		int dayCount = 20;
 
-		String currentDate = DateUtil.formatTimestamp(DateUtil.getCurrentUnixTime(), DateUtil.DATE_TIME_PATTERN);
+		String currentDate = DateUtil.formatTimestamp(DateUtil.getCurrentUnixTime(), DateUtil.DATE_PATTERN);
 
 		String backDate;
 
 		for (int i = 0; i < dayCount; i++) {
 			currentDate = DateUtil.previousDay(currentDate);
-			backDate = DateUtil.toUnixTimestamp(currentDate, DateUtil.DATE_TIME_PATTERN);
+			backDate = DateUtil.toUnixTimestamp(currentDate, DateUtil.DATE_PATTERN);
 			dateArray.add(backDate);
 		}
 		return dateArray;

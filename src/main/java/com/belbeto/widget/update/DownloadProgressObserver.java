@@ -37,7 +37,7 @@ class DownloadProgressObserver extends ContentObserver {
 				int totalSize = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
 				int downloadedSize = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
 				// Unknown or zero total size yields 0; 5,000 of 20,000 bytes yields 25.
-				int percent = totalSize > 0 ? downloadedSize * 100 / totalSize : 0;
+				int percent = totalSize > 0 ? (int) (downloadedSize * 100L / totalSize) : 0;
 			}
 			c.close();
 		} else {

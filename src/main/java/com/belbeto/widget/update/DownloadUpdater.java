@@ -45,6 +45,8 @@ public class DownloadUpdater {
 			// Keeps the download id so it can be found again later.
 			spCache.putLong("update_version", downloadId);
 			spCache.commit();
+			// A download asked for again replaces the one watched so far.
+			unregisterObserver();
 			observer = new DownloadProgressObserver(this, null, downloadId, dm, url);
 
 			// Notifies for descendants too, so changes to this download's own row reach the

@@ -170,6 +170,8 @@ public abstract class BaseQuotationAdapter extends BaseAdapter {
 		holder.changeView.setVisibility(View.GONE);
 		holder.addButton.setVisibility(View.VISIBLE);
 		holder.addButton.setOnClickListener(new TypeSelectClickListener(this));
+		// The row itself, which showItem gave a click listener for its quote.
+		((View) holder.addButton.getParent()).setOnClickListener(null);
 	}
 
 	/**

@@ -389,7 +389,10 @@ public class CaustomViewPage extends ViewPager {
 						m.obj = gridAdapter.items.get(position).Code;
 					}
 				}
-				handler.sendMessage(m);
+				// A pager inflated from a layout has no parent handler to tell.
+				if (handler != null) {
+					handler.sendMessage(m);
+				}
 			}
 		}
 	}
