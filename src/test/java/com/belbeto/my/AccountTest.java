@@ -24,6 +24,7 @@ import com.belbeto.widget.PreferenceCache;
 import com.telnorix.market.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
@@ -127,10 +128,17 @@ public class AccountTest extends MyPage {
         toastSays("注册成功");
         assertTrue(rapid.isFinishing());
 
+        // The tips page shows the account's own random password; a fixed one does not log in.
         ArapidTipsActivity tips = open(ArapidTipsActivity.class, shadowOf(rapid).getNextStartedActivity());
+        String tip = text(tips, R.id.tv_tip);
+        assertTrue(tip, tip.matches("开户成功，登录密码为\\d{8}"));
         click(tips, R.id.tv_login);
         LoginMainActivity login = open(LoginMainActivity.class, shadowOf(tips).getNextStartedActivity());
-        login(login, phone, "123456");
+        type(login, R.id.et_login_name, phone);
+        type(login, R.id.et_login_pass, "123456");
+        click(login, R.id.tv_login);
+        toastSays("手机号或密码错误");
+        login(login, phone, tip.substring(tip.length() - 8));
         // isRegister: the login brings MainActivity back to the front, which refreshes the my page.
         Intent back = shadowOf(login).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
@@ -200,6 +208,17 @@ public class AccountTest extends MyPage {
         // isBussines alone answers with the simulated trading screen.
         loginFor(new Intent(main, LoginMainActivity.class).putExtra("isBussines", true), phone,
                 AnalogyBusinesActivity.class);
+    }
+
+    @Test
+    public void tradingLoginBackedOutOfLeavesThePageLoggedOut() {
+        AnalogyBusinesActivity trade = Robolectric.buildActivity(AnalogyBusinesActivity.class).setup().get();
+        Intent request = new Intent(trade, LoginMainActivity.class).putExtra("isBussines", true);
+        trade.startActivityForResult(request, 1);
+        shadowOf(trade).receiveResult(request, Activity.RESULT_CANCELED, null);
+        // Logged out, the title's back closes the page rather than going back to the main screen.
+        click(trade, R.id.tv_title_left);
+        assertTrue(trade.isFinishing());
     }
 
     private static LoginMainActivity loginFor(Intent intent, String phone, Class<?> answer) {

@@ -8,12 +8,18 @@ import android.view.ViewGroup;
 import com.belbeto.activity.my.AnalogyBusinesActivity;
 import com.belbeto.activity.my.CreatOrderPopup;
 import com.belbeto.body.my.resbody.PositionCountMsgResBody;
+import com.belbeto.request.HttpManager;
+import com.squareup.okhttp.Interceptor;
 import com.telnorix.market.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.text.DecimalFormat;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import okio.Buffer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -95,11 +101,23 @@ public class OrderRulesTest extends TradingScreen {
         assertEquals(String.valueOf(s - 13), text(order, R.id.tv_profit_num));
         click(order, R.id.tv_profit_cut, 1);
 
-        // the sell opens at the shown Sell with the stepped stop and profit
+        // the sell opens at the shown Sell with the stepped stop and profit; the order carries the
+        // stepped entrust price
+        click(order, R.id.tv_entrust_cut, 1);
+        List<String> sent = new CopyOnWriteArrayList<>();
+        Interceptor record = chain -> {
+            Buffer body = new Buffer();
+            chain.request().body().writeTo(body);
+            sent.add(body.readUtf8());
+            return chain.proceed(chain.request());
+        };
+        HttpManager.getInstance().getClient().interceptors().add(record);
         click(order, R.id.tv_submit, 1);
         ViewGroup totals = table(trade, 2);
         trade.findViewById(R.id.tv_analog_all).performClick();
         waitFor("the sell in the totals table", () -> rows(totals).size() == 2);
+        HttpManager.getInstance().getClient().interceptors().remove(record);
+        assertTrue(sent.toString(), sent.stream().anyMatch(b -> b.contains("\"positionsPrice\":\"" + (s - 1) + "\"")));
         String[] total = rows(totals).get(1).split("\\|");
         assertEquals("白银|卖|1", total[0] + "|" + total[1] + "|" + total[3]);
         assertEquals(sell, Float.parseFloat(total[2]), 0.001);

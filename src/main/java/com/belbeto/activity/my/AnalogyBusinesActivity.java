@@ -103,6 +103,10 @@ public class AnalogyBusinesActivity extends BaseActivity implements View.OnClick
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case 1:
+                // Backing out of the login screen (no RESULT_OK) leaves the page as it was.
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 loggedIn = true;
                 accountView.getAccountMsgData();
                 detailView.getDetailData();

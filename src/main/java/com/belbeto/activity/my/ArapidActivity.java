@@ -18,6 +18,8 @@ import com.belbeto.widget.title.TitleBar;
 import com.belbeto.widget.tools.ToolUtils;
 import com.telnorix.market.R;
 
+import java.security.SecureRandom;
+
 /**
  * 极速开户
  *
@@ -33,6 +35,8 @@ public class ArapidActivity extends BaseActivity implements View.OnClickListener
     private RadioButton femaleRadio;//女
     private TextView nextView;
     String sex = "1";
+    // The account's login password, random per account; the tips page shows it.
+    String password;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -85,7 +89,8 @@ public class ArapidActivity extends BaseActivity implements View.OnClickListener
                 request.phone = phone;
                 request.verify = verifyCode;
                 request.sex = sex;
-                request.password = "123456";
+                password = String.valueOf(10000000 + new SecureRandom().nextInt(90000000));
+                request.password = password;
                 String name = nameEdit.getText().toString();
                 if (!TextUtils.isEmpty(name)) {
                     request.name = name;

@@ -30,6 +30,7 @@ public class ArapidTipsActivity extends BaseActivity implements View.OnClickList
     private void openMonternetPage() {
         loginView = (TextView) findViewById(R.id.tv_login);
         loginView.setOnClickListener(this);
+        ((TextView) findViewById(R.id.tv_tip)).setText("开户成功，登录密码为" + getIntent().getStringExtra("password"));
     }
 
     // Init header layout.

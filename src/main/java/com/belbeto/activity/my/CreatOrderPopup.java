@@ -647,11 +647,8 @@ public class CreatOrderPopup extends RelativeLayout implements View.OnClickListe
     localCreaRefresFormReqBody.token = AppConfig.userPhone;
     localCreaRefresFormReqBody.number = String.valueOf(this.lotCount);
     localCreaRefresFormReqBody.baysell = this.direction;
-    if ("0".equals(this.direction))
-      localCreaRefresFormReqBody.positionsPrice = this.inputMoney.getText().toString();
-    else {
-      localCreaRefresFormReqBody.positionsPrice = this.outMoney.getText().toString();
-    }
+    // A limit order opens at the entrust price the user set, not at the shown quote.
+    localCreaRefresFormReqBody.positionsPrice = this.entrustPrice.getText().toString();
     // lossPrice and profitPrice are set only when their toggles are on; otherwise the body keeps
     // its defaults.
     if (this.stopEnabled)

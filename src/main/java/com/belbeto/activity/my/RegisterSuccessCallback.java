@@ -36,6 +36,7 @@ class RegisterSuccessCallback implements CallBackListener {
 		// After registration the tips page opens and this one finishes, so back does not return to
 		// the filled-in form. Errors only show the message and keep the form.
 		Intent intent = new Intent(activity, ArapidTipsActivity.class);
+		intent.putExtra("password", activity.password);
 		activity.startActivity(intent);
 		activity.finish();
 	}
