@@ -12,6 +12,7 @@ import com.belbeto.widget.LoginState;
 import com.belbeto.widget.PreferenceCache;
 import com.telnorix.market.R;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -20,11 +21,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
@@ -52,6 +56,28 @@ public abstract class AppTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    /** Restarts the stand-in server on this content data in place of its own (null: its own again). */
+    protected static void serve(String content) throws IOException {
+        server.stop();
+        if (content == null) {
+            System.clearProperty("standin.content");
+        } else {
+            Path file = Files.createTempFile("content", ".json");
+            file.toFile().deleteOnExit();
+            Files.writeString(file, content);
+            System.setProperty("standin.content", file.toString());
+        }
+        server = StandInServer.start(0);
+    }
+
+    /** A test that served other content leaves the server's own for the next. */
+    @After
+    public void serveOwnContent() throws IOException {
+        if (System.getProperty("standin.content") != null) {
+            serve(null);
+        }
     }
 
     /** Static state outlives one test inside Robolectric's sandbox; each test starts logged out. */

@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -216,6 +217,20 @@ public class LiveTabTest extends AppTest {
             }
         });
         assertEquals(List.of("170.0/10.0"), arcs);
+    }
+
+    @Test
+    public void emptyRepliesCloseTheReloadDialogs() throws Exception {
+        serve("{}"); // no opinions and no hall messages
+        openLivePage();
+        pass(2000); // the register guide comes up now and closes any loading dialog
+        waitFor("the first chart", () -> main.data.size() > 0 && !ShadowDialog.getLatestDialog().isShowing());
+        click(R.id.tv_title_main_interaction);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        waitFor("the hall's empty reload", () -> !ShadowDialog.getLatestDialog().isShowing());
+        click(R.id.tv_title_main_live);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        waitFor("the live room's empty refresh", () -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.belbeto.quotation;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -205,6 +207,13 @@ public class QuotationTabTest extends AppTest {
         assertEquals("置顶", row(news, 2, R.id.tv_type));
         assertFalse("置顶".equals(row(news, 3, R.id.tv_type)));
         View loading = main.findViewById(R.id.ll_animation);
+        // A page that fails (no network) ends the loading row, so it can be asked for again.
+        ConnectivityManager net = main.getSystemService(ConnectivityManager.class);
+        NetworkInfo on = net.getActiveNetworkInfo();
+        shadowOf(net).setActiveNetworkInfo(null);
+        pullAtBottom();
+        waitFor("the failed page", () -> loading.getVisibility() == View.GONE);
+        shadowOf(net).setActiveNetworkInfo(on);
         pullAtBottom();
         assertEquals(View.VISIBLE, loading.getVisibility());
         waitFor("the empty next page", () -> loading.getVisibility() == View.GONE);
@@ -214,6 +223,49 @@ public class QuotationTabTest extends AppTest {
         main.findViewById(R.id.iv_refresh).performClick();
         pass(4000);
         assertEquals(12, news.getAdapter().getCount());
+        assertEquals("置顶", row(news, 0, R.id.tv_type));
+        // The refreshed list starts over, so it pages again.
+        pullAtBottom();
+        assertEquals(View.VISIBLE, loading.getVisibility());
+    }
+
+    @Test
+    public void emptyNewsRefreshClosesTheDialog() throws Exception {
+        serve("{}");
+        start();
+        pass(2000); // the register guide comes up now and closes any loading dialog
+        main.findViewById(R.id.iv_refresh).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        waitFor("the empty refresh", () -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aRecycledRowShowsNoLabelForAMessageWithoutType() throws Exception {
+        serve("{\"news\":[{\"id\":1,\"type\":\"0\",\"title\":\"置顶一\",\"ago\":1},"
+                + "{\"id\":2,\"type\":\"\",\"title\":\"无类型\",\"ago\":2}]}");
+        start();
+        ListView news = main.findViewById(R.id.lv_quotation);
+        waitFor("the news", () -> news.getAdapter().getCount() == 2);
+        View row = news.getAdapter().getView(0, null, news);
+        assertEquals("置顶", ((TextView) row.findViewById(R.id.tv_type)).getText().toString());
+        row = news.getAdapter().getView(1, row, news);
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_type)).getText().toString());
+    }
+
+    @Test
+    public void aRefreshAfterPagingLeadsWithThePinnedNewsAgain() throws Exception {
+        StringBuilder data = new StringBuilder("{\"news\":[{\"id\":0,\"type\":\"0\",\"title\":\"置顶\",\"ago\":0}");
+        for (int i = 1; i <= 21; i++) {
+            data.append(",{\"id\":").append(i).append(",\"type\":\"1\",\"title\":\"第").append(i).append("条\",\"ago\":").append(i).append('}');
+        }
+        serve(data.append("]}").toString());
+        start();
+        ListView news = main.findViewById(R.id.lv_quotation);
+        waitFor("the first page", () -> news.getAdapter().getCount() == 21);
+        pullAtBottom();
+        waitFor("the second page", () -> news.getAdapter().getCount() == 22);
+        main.findViewById(R.id.iv_refresh).performClick();
+        waitFor("the refreshed first page", () -> news.getAdapter().getCount() == 21);
         assertEquals("置顶", row(news, 0, R.id.tv_type));
     }
 
@@ -230,6 +282,12 @@ public class QuotationTabTest extends AppTest {
         assertEquals(View.VISIBLE, loading.getVisibility());
         waitFor("the empty next page", () -> loading.getVisibility() == View.GONE);
         assertEquals(4, rows.getAdapter().getCount());
+        // A refresh starts the list over, so it pages again.
+        main.findViewById(R.id.iv_refresh).performClick();
+        waitFor("the refresh", () -> !ShadowDialog.getLatestDialog().isShowing());
+        pullAtBottom();
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        waitFor("the empty next page", () -> loading.getVisibility() == View.GONE);
         rows.getAdapter().getView(0, null, rows).performClick();
         MsgDetailActivity detail = next(MsgDetailActivity.class);
         StrategyDataBody body = (StrategyDataBody) detail.getIntent().getSerializableExtra("StrategyDataBody");

@@ -44,9 +44,14 @@ class InteractiveHallCallback implements CallBackListener {
                 }
                 // The bottom bar shows after the first parsed reply, even an empty one.
                 owner.bottomBar.setVisibility(View.VISIBLE);
-                owner.messageList.onRefreshComplete();
             }
         }
+        // An empty or unreadable reply also ends a pending reload and the pull indicator.
+        if (owner.loading) {
+            owner.loading = false;
+            owner.activity.closeDialog();
+        }
+        owner.messageList.onRefreshComplete();
     }
 
     @Override

@@ -65,7 +65,7 @@ public class LiveDetailView extends RelativeLayout implements PullToRefreshBase.
 
     /**
      * True while a refresh is pending; the next non-empty reply then replaces the list instead of
-     * appending, and closes the dialog.
+     * appending. Any reply closes the dialog.
      */
     boolean loading = false;
 
@@ -149,10 +149,15 @@ public class LiveDetailView extends RelativeLayout implements PullToRefreshBase.
                 } else {
                     hasMore = false;
                 }
-                // Ends the pull indicator for both empty and non-empty replies.
-                expertList.onRefreshComplete();
             }
         }
+        // An empty or unreadable reply also ends a pending refresh; the pull indicator ends for
+        // every reply.
+        if (loading) {
+            activity.closeDialog();
+            loading = false;
+        }
+        expertList.onRefreshComplete();
     }
 
     /**

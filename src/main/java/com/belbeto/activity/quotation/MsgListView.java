@@ -77,9 +77,8 @@ public class MsgListView extends LinearLayout{
 		MsgDataReqBody reqbody = new MsgDataReqBody();
 		reqbody.page = index;
 		
-		// This tests the page field, which changes only when a non-empty response arrives, not the
-		// index argument.
-		if(page == 0){
+		// Only page 0 leads with the pinned items, also when a refresh asks for it after paging.
+		if(index == 0){
 			reqbody.limitTop = 3;
 		}else{
 			reqbody.limitTop = 0;
@@ -150,9 +149,12 @@ public class MsgListView extends LinearLayout{
 				holder = (MsgViewHolder) convertView.getTag();
 			}
 			MsgDataBody msgBody = msgList.get(position);
+			// A recycled row starts as a new one: no label, the type background.
+			holder.typeView.setText("");
+			holder.typeView.setBackgroundResource(R.drawable.bg_msg_type);
 			if(!TextUtils.isEmpty(msgBody.type)){
 				// Types "0" to "4" set a label; "0" uses the top-item background. Any other type
-				// leaves the recycled row's previous label.
+				// shows no label.
 				if(msgBody.type.equals("0")){
 					holder.typeView.setText("置顶");
 					holder.typeView.setBackgroundResource(R.drawable.bg_msg_top);

@@ -30,16 +30,20 @@ class MsgRequestListener implements CallBackListener {
             if (body != null) {
                 Handler handler = new Handler();
                 // The result is applied 3000 ms later on the current thread's Looper. A null
-                // content or body is ignored, and the loading row stays shown.
+                // content or body ends the load at once, as an error does.
                 handler.postDelayed(new MsgResponseRunnable(this, body), 3000);
+                return;
             }
         }
+        owner.activity.closeDialog();
+        owner.setLoading(false);
     }
 
     @Override
     public void onError(ResponseContent.Header status) {
-        // The dialog is closed here on error, but on success only when data arrives.
+        // A failed page closes the dialog and the loading row, so the page can be asked for again.
         owner.activity.closeDialog();
+        owner.setLoading(false);
         ToolUtils.showToast(owner.activity, status.getInfo());
     }
 

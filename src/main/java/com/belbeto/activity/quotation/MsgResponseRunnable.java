@@ -17,11 +17,12 @@ class MsgResponseRunnable implements Runnable {
 
     public void run() {
         if (body.newsList != null && body.newsList.size() > 0) {
-            // Page 0 is a refresh, so it replaces the list instead of appending.
+            // Page 0 is a refresh, so it replaces the list instead of appending, and paging starts
+            // over.
             if (owner.page == 0) {
                 owner.owner.msgList.clear();
+                owner.owner.hasMore = true;
             }
-            owner.owner.activity.closeDialog();
             owner.owner.msgList.addAll(body.newsList);
             owner.owner.adapter.notifyDataSetChanged();
             ToolUtils.setListViewHeightBasedOnChildren(owner.owner.listView);
@@ -29,11 +30,11 @@ class MsgResponseRunnable implements Runnable {
             // from the same index.
             owner.owner.page = owner.page;
         } else {
-            // An empty page stops further loadMore calls. Only a new MsgListView has hasMore true
-            // again.
+            // An empty page stops further loadMore calls until a page 0 with data starts over.
             owner.owner.hasMore = false;
         }
-        // Always clears the loading row so that loadMore is not blocked.
+        // Always closes the dialog and clears the loading row so that loadMore is not blocked.
+        owner.owner.activity.closeDialog();
         owner.owner.setLoading(false);
     }
 }

@@ -25,9 +25,10 @@ class StrategyRequestListener implements CallBackListener {
 		ResponseContent responseContent = response.getResponseContent(StrategyDataResBody.class);
 		StrategyDataResBody body = responseContent == null ? null : (StrategyDataResBody) responseContent.getBody();
 		if (body != null && body.strategyList != null && body.strategyList.size() > 0) {
-			// Page 0 is a refresh and replaces the list.
+			// Page 0 is a refresh and replaces the list, and paging starts over.
 			if (page == 0) {
 				owner.strategyList.clear();
+				owner.hasMore = true;
 			}
 			owner.strategyList.addAll(body.strategyList);
 			owner.adapter.notifyDataSetChanged();
