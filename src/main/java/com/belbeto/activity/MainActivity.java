@@ -183,11 +183,11 @@ public class MainActivity extends BaseActivity {
 			}
 		});
 		// After 2000 ms, a user who is not logged in sees the register guide, but not while the
-		// update dialog is showing.
+		// update dialog is showing, nor once this screen is finishing or destroyed.
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				if (!LoginState.loggedIn) {
+				if (!LoginState.loggedIn && !isFinishing() && !isDestroyed()) {
 					closeDialog();
 					if (updateDialog == null || (!updateDialog.isShowing())) {
 						loginTipPopup = new RegisterGuidePopup(MainActivity.this, mainContainer);
@@ -343,6 +343,9 @@ public class MainActivity extends BaseActivity {
 			@Override
 			public void onSuccess(JsonResponse response, RequestInfo info) {
 				ResponseContent rc = response.getResponseContent(LastClosePriceResBody.class);
+				// The first load's dialog closes also when no list comes back; the chart needs the
+				// list's last close to be drawn.
+				closeDialog();
 				if (rc != null) {
 					LastClosePriceResBody body = (LastClosePriceResBody) rc.getBody();
 					if (body != null && body.data != null && body.data.size() != 0) {

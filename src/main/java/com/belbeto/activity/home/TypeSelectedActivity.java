@@ -108,7 +108,7 @@ public class TypeSelectedActivity extends BaseActivity {
             // Back finishes with the current selection as the result; the transition is applied
             // after finish().
             returnResult();
-            overridePendingTransition(R.anim.out_to_right, R.anim.in_from_left);
+            overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -230,6 +230,7 @@ public class TypeSelectedActivity extends BaseActivity {
                 holder.changeView.setText(new DecimalFormat("#.##%").format(pro));
             }
 
+            holder.editView.setImageResource(R.mipmap.icon_type_add);
             for (ImmediateResBody res : selectedQuotes) {
                 if (body.Code.equals(res.Code)) {
                     holder.editView.setImageResource(R.mipmap.icon_type_cut);

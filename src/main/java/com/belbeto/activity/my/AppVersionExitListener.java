@@ -17,9 +17,9 @@ class AppVersionExitListener implements TitleBar.TitleCallback {
 
 	@Override
 	public void onLeftClick() {
-		// The page finishes first, then the transition is overridden so closing uses out_to_right
-		// and in_from_left instead of the default animation.
+		// The page finishes first, then the transition is overridden so closing uses in_from_left
+		// for the page below and out_to_right for this one instead of the default animation.
 		activity.finish();
-		activity.overridePendingTransition(R.anim.out_to_right, R.anim.in_from_left);
+		activity.overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
 	}
 }

@@ -22,9 +22,9 @@ class QutionCloseCallback implements TitleBar.TitleCallback {
 	@Override
 	public void onLeftClick() {
 		activity.finish();
-		// This must follow finish so the exit uses the out_to_right and in_from_left animations
-		// instead of the default.
-		activity.overridePendingTransition(R.anim.out_to_right, R.anim.in_from_left);
+		// This must follow finish so the exit uses the in_from_left (screen below) and out_to_right
+		// (this screen) animations instead of the default.
+		activity.overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
 	}
 
 }

@@ -254,7 +254,8 @@ public class QutionDetailActivity extends BaseActivity{
 					highPrice = kData.high;
 					updateSwing();
 				}
-				if (kData.low < lowPrice) {
+				// The low starts at 0 until a quote sets it, so the first record sets it then.
+				if (kData.low < lowPrice || lowPrice == 0) {
 					lowPrice = kData.low;
 					updateSwing();
 				}
@@ -474,7 +475,7 @@ public class QutionDetailActivity extends BaseActivity{
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) { // 判断是否为返回键
 			finish();
-			overridePendingTransition(R.anim.out_to_right, R.anim.in_from_left);
+			overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
 		}
 		return super.onKeyDown(keyCode, event);
 	}

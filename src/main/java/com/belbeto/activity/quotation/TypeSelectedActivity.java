@@ -122,7 +122,7 @@ public class TypeSelectedActivity extends BaseActivity {
 		// super.onKeyDown still runs afterwards.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			returnToMain();
-			overridePendingTransition(R.anim.out_to_right, R.anim.in_from_left);
+			overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
 		}
 
 		return super.onKeyDown(keyCode, event);
@@ -249,8 +249,9 @@ public class TypeSelectedActivity extends BaseActivity {
 			} else {
 				holder.rateText.setText(new DecimalFormat("#.##%").format(percent));
 			}
-			// Each non-matching entry sets the add icon until a matching Code sets the cut icon
-			// and ends the loop.
+			// The add icon unless a matching Code sets the cut icon and ends the loop; set first so
+			// that a recycled row does not keep its last icon when nothing is selected.
+			holder.editIcon.setImageResource(R.drawable.icon_type_add);
 			for (ImmediateResBody resBody : selectedTypes) {
 				if (item.Code.equals(resBody.Code)) {
 					holder.editIcon.setImageResource(R.drawable.icon_type_cut);

@@ -21,6 +21,6 @@ class TypeSelectedCloseListener implements TitleBar.TitleCallback {
 	@Override
 	public void onLeftClick() {
 		activity.returnToMain();
-		activity.overridePendingTransition(R.anim.out_to_right, R.anim.in_from_left);
+		activity.overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
 	}
 }
