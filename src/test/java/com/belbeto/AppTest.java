@@ -10,6 +10,7 @@ import com.belbeto.activity.my.LoginMainActivity;
 import com.belbeto.base.AppConfig;
 import com.belbeto.widget.LoginState;
 import com.belbeto.widget.PreferenceCache;
+import com.squareup.okhttp.ConnectionPool;
 import com.telnorix.market.R;
 
 import org.junit.After;
@@ -70,6 +71,8 @@ public abstract class AppTest {
             System.setProperty("standin.content", file.toString());
         }
         server = StandInServer.start(0);
+        // the app's kept connections led to the server just stopped
+        ConnectionPool.getDefault().evictAll();
     }
 
     /** A test that served other content leaves the server's own for the next. */

@@ -223,7 +223,9 @@ public class LiveTabTest extends AppTest {
     public void emptyRepliesCloseTheReloadDialogs() throws Exception {
         serve("{}"); // no opinions and no hall messages
         openLivePage();
-        pass(2000); // the register guide comes up now and closes any loading dialog
+        // The register guide (after 2 s) and the news' first page (3 s after its reply) close the
+        // screen's one loading dialog; they are past once this has passed.
+        pass(4000);
         waitFor("the first chart", () -> main.data.size() > 0 && !ShadowDialog.getLatestDialog().isShowing());
         click(R.id.tv_title_main_interaction);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());

@@ -233,7 +233,9 @@ public class QuotationTabTest extends AppTest {
     public void emptyNewsRefreshClosesTheDialog() throws Exception {
         serve("{}");
         start();
-        pass(2000); // the register guide comes up now and closes any loading dialog
+        // The register guide (after 2 s) and the first page (3 s after its reply) close the
+        // screen's one loading dialog; they are past once this has passed.
+        pass(4000);
         main.findViewById(R.id.iv_refresh).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         waitFor("the empty refresh", () -> !ShadowDialog.getLatestDialog().isShowing());
