@@ -29,8 +29,8 @@ import java.io.IOException;
 public class HttpRequester {
 
     /**
-     * Replies to one requester finish on different worker threads, so each call dispatches the
-     * status, info and code it holds in its own locals, never through the fields below.
+     * Replies to one requester finish on different worker threads, so each call keeps the status,
+     * info and code it dispatches in its own locals; the requester holds none of them.
      */
     private static Gson gson = GsonHelper.getInstance().getGson();
     private Handler handler;
@@ -40,10 +40,6 @@ public class HttpRequester {
     public static final String STATUS_OK = "1";
     public static final String STATUS_FAILED = "0";
     public static final MediaType JSON_MEDIA_TYPE = MediaType.parse("application/json;charset=utf-8");
-
-    private String status = "";
-    private String info = "";
-    private String code = "";
 
     public HttpRequester(Context context) {
         // Holds the application context, not the caller's, so the requester can outlive an
