@@ -19,7 +19,7 @@ import com.belbeto.body.my.resbody.KDataBody;
 import com.belbeto.widget.graphs.DetailTimesView;
 import com.belbeto.widget.graphs.KChartsView;
 import com.belbeto.widget.graphs.TimeShareChart;
-import com.belbeto.widget.graphs.indicators.KDataHolder;
+import com.belbeto.widget.graphs.indicators.RsiIndicator;
 import com.belbeto.widget.mqtt.MQTTService;
 import com.telnorix.market.R;
 import com.telnorix.market.wxapi.WXEntryActivity;
@@ -224,8 +224,8 @@ public class QuotationScreensTest extends AppTest {
             bar.lastclose = close;
             rising.add(bar);
         }
-        assertEquals(java.util.Arrays.asList(100.0, 100.0, 50.0), new KDataHolder(rising).getRsi6());
-        assertTrue(new KDataHolder(new ArrayList<>()).getRsi24().isEmpty());
+        assertEquals(java.util.Arrays.asList(100.0, 100.0, 50.0), new RsiIndicator(rising).getRsi6());
+        assertTrue(new RsiIndicator(new ArrayList<>()).getRsi24().isEmpty());
     }
 
     @Test

@@ -8,9 +8,9 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import com.belbeto.body.my.resbody.KDataBody;
-import com.belbeto.widget.graphs.indicators.KDataHolder;
 import com.belbeto.widget.graphs.indicators.KdjIndicator;
 import com.belbeto.widget.graphs.indicators.MacdIndicator;
+import com.belbeto.widget.graphs.indicators.RsiIndicator;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -43,7 +43,7 @@ public class KChartsView extends TiemGridChart {
 	/** Indicators and the list size they were computed for. */
 	private MacdIndicator macd;
 	private KdjIndicator kdj;
-	private KDataHolder rsi;
+	private RsiIndicator rsi;
 	private int indicatorSize = -1;
 
 	private final ChartRedrawTask redrawTask = new ChartRedrawTask(this);
@@ -105,7 +105,7 @@ public class KChartsView extends TiemGridChart {
 		if (indicatorSize != ohlcData.size()) {
 			macd = new MacdIndicator(ohlcData);
 			kdj = new KdjIndicator(ohlcData);
-			rsi = new KDataHolder(ohlcData);
+			rsi = new RsiIndicator(ohlcData);
 			indicatorSize = ohlcData.size();
 		}
 		if (startIndex > ohlcData.size() - 1) {

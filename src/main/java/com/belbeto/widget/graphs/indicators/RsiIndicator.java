@@ -9,17 +9,17 @@ import java.util.List;
  * Computes RSI over 6, 12 and 24 entries for each entry. Each list matches the input order, newest
  * first, and stays empty for null or empty input.
  */
-public class KDataHolder {
+public class RsiIndicator {
 
     private ArrayList<Double> rsi6 = new ArrayList<>();
     private ArrayList<Double> rsi12 = new ArrayList<>();
     private ArrayList<Double> rsi24 = new ArrayList<>();
 
-    public KDataHolder(List<KDataBody> k) {
-        if (k != null && k.size() > 0) {
-            rsi(k, 6, rsi6);
-            rsi(k, 12, rsi12);
-            rsi(k, 24, rsi24);
+    public RsiIndicator(List<KDataBody> prices) {
+        if (prices != null && prices.size() > 0) {
+            rsi(prices, 6, rsi6);
+            rsi(prices, 12, rsi12);
+            rsi(prices, 24, rsi24);
         }
     }
 
