@@ -20,7 +20,7 @@ class MqttConnectTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			service.clientId = ToolUtils.getDeviceId2();
+			service.clientId = ToolUtils.getDeviceId();
 			// An empty device id falls back to 15 random characters.
 			if (TextUtils.isEmpty(service.clientId)) {
 				service.clientId = ToolUtils.randomString(15);

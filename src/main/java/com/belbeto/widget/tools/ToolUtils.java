@@ -67,7 +67,7 @@ public class ToolUtils {
 		}
 	}
 
-	public static String getDeviceId2() {
+	public static String getDeviceId() {
 		String id = Settings.Secure.getString(BelbeToApplication.getInstance().getContentResolver(),
 				Settings.Secure.ANDROID_ID);
 		return id == null ? "" : id;
