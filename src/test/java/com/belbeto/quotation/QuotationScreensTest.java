@@ -164,10 +164,10 @@ public class QuotationScreensTest extends AppTest {
             assertTrue(ys.toString(), ys.size() == 2 && ys.stream().allMatch(y -> y >= 0 && y <= 700));
         }
 
-        main.setShowDetatil(true);
+        main.setShowDetail(true);
         touch(main, 3.5f);
         assertTrue(drawn(main).contains("价格:"));
-        detail.setShowDetatil(true);
+        detail.setShowDetail(true);
         touch(detail, 3.5f);
         List<String> panel = drawn(detail);
         assertEquals("101 is 1% over the close", "1%", panel.get(panel.indexOf("涨跌:") + 1));

@@ -95,7 +95,7 @@ public class AnalogyBusinesActivity extends BaseActivity implements View.OnClick
         tabViews.add(allTab);
 
         timesChart = (DetailTimesView) findViewById(R.id.my_fenshi_view);
-        timesChart.setShowDetatil(false);
+        timesChart.setShowDetail(false);
     }
 
     // 登录回调

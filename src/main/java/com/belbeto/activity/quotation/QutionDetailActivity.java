@@ -140,7 +140,7 @@ public class QutionDetailActivity extends BaseActivity{
 		sellPriceView = (TextView) findViewById(R.id.tv_sell_price);
 		swingView = (TextView) findViewById(R.id.tv_swing);
 		timesView = (DetailTimesView) findViewById(R.id.tv_timesView_detail);
-		timesView.setShowDetatil(true);
+		timesView.setShowDetail(true);
 		timesView.setVisibility(View.VISIBLE);
 
 		

@@ -434,7 +434,7 @@ public class DetailTimesView extends TiemGridChart {
      *
      * @param showDetail
      */
-    public void setShowDetatil(boolean showDetail) {
+    public void setShowDetail(boolean showDetail) {
         this.showDetail = showDetail;
     }
 

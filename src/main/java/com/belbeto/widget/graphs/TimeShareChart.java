@@ -520,7 +520,7 @@ public class TimeShareChart extends TiemGridChart {
 
 	}
 
-	public void setShowDetatil(boolean enabled) {
+	public void setShowDetail(boolean enabled) {
 		this.detailEnabled = enabled;
 	}
 

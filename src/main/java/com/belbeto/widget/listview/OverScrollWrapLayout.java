@@ -31,7 +31,7 @@ public class OverScrollWrapLayout extends LinearLayout{
         scroller = new Scroller(getContext(), new OvershootInterpolator(overshootTension));
     }
     
-    public void setOverScrollListenter(OverScrollListener listener){
+    public void setOverScrollListener(OverScrollListener listener){
     	overScrollListener = listener;
     }
 
