@@ -194,7 +194,7 @@ public class DetailTimesView extends TiemGridChart {
     private void drawAxisLabels(Canvas canvas) {
 
         DecimalFormat df = new DecimalFormat("#.##");
-        DecimalFormat df1 = new DecimalFormat("#.##%");
+        DecimalFormat percentFormat = new DecimalFormat("#.##%");
         float width = (float) getWidth();
         float p;
 
@@ -209,7 +209,7 @@ public class DetailTimesView extends TiemGridChart {
         // Percent from base. For example, base 100 and priceStep 2 give a label of 106, shown as
         // 6%.
         p = (p - basePrice) / basePrice;
-        String s = df1.format(p);
+        String s = percentFormat.format(p);
         // Right-aligns the text by estimating each character at half the text size, 12.5 px.
         // "0.00%" therefore counts as 62.5 px.
         canvas.drawText(s, width - 6 - s.length() * 25 / 2f, 25, paint);
@@ -217,13 +217,13 @@ public class DetailTimesView extends TiemGridChart {
         p = basePrice + priceStep * 2;
         canvas.drawText(df.format(p), 2, getLatitudeSpacing() + 12, paint);
         p = (p - basePrice) / basePrice;
-        s = df1.format(p);
+        s = percentFormat.format(p);
         canvas.drawText(s, width - 6 - s.length() * 25 / 2f, getLatitudeSpacing() + 12, paint);
 
         p = basePrice + priceStep;
         canvas.drawText(df.format(p), 2, getLatitudeSpacing() * 2 + 12, paint);
         p = (p - basePrice) / basePrice;
-        s = df1.format(p);
+        s = percentFormat.format(p);
         canvas.drawText(s, width - 6 - s.length() * 25 / 2f,
                 getLatitudeSpacing() * 2 + 12, paint);
 
@@ -240,14 +240,14 @@ public class DetailTimesView extends TiemGridChart {
         // Below the base, the difference is taken as base - p, so these percents print without a
         // minus sign and only the colour shows the direction.
         p = (basePrice - p) / basePrice;
-        s = df1.format(p);
+        s = percentFormat.format(p);
         canvas.drawText(s, width - 5 - s.length() * 25 / 2f, plotHeight, paint);
 
         p = basePrice - priceStep * 2;
         canvas.drawText(df.format(p), 2, plotHeight
                 - getLatitudeSpacing() + 12, paint);
         p = (basePrice - p) / basePrice;
-        s = df1.format(p);
+        s = percentFormat.format(p);
         canvas.drawText(s, width - 5 - s.length() * 25 / 2f, plotHeight
                 - getLatitudeSpacing() + 12, paint);
 
@@ -255,7 +255,7 @@ public class DetailTimesView extends TiemGridChart {
         canvas.drawText(df.format(p), 2, plotHeight
                 - getLatitudeSpacing() * 2 + 12, paint);
         p = (basePrice - p) / basePrice;
-        s = df1.format(p);
+        s = percentFormat.format(p);
         canvas.drawText(s, width - 5 - s.length() * 25 / 2f, 12 + (plotHeight
                 - getLatitudeSpacing() * 2), paint);
 
@@ -303,7 +303,7 @@ public class DetailTimesView extends TiemGridChart {
 
 
     private void drawPriceCurve(Canvas canvas) {
-        float costPrice;
+        float pointY;
         KDataBody quote;
         // 第一个点在 x 轴上的偏移
         xOffset = DateUtil.minutesSince6am(quotes.get(0).quotetime) * xScale;
@@ -315,8 +315,8 @@ public class DetailTimesView extends TiemGridChart {
         long time = 1;
         for (int i = 0; i < quotes.size(); i++) {
             quote = quotes.get(i);
-            costPrice = ((float) quote.lastclose - minPrice) * yScale;
-            costPrice = (plotHeight) - costPrice;
+            pointY = ((float) quote.lastclose - minPrice) * yScale;
+            pointY = (plotHeight) - pointY;
 
             // The first quote only sets the starting point; lines begin at the second.
             if (i != 0) {
@@ -324,10 +324,10 @@ public class DetailTimesView extends TiemGridChart {
                 time += (tempMinute - 1);
                 paint.setColor(getContext().getResources().getColor(R.color.fenshi_line));
                 canvas.drawLine(lastX, lastY, xScale * (i + time)
-                        + xOffset, costPrice, paint);
+                        + xOffset, pointY, paint);
             }
             lastX = xScale * (i + time) + xOffset;
-            lastY = costPrice;
+            lastY = pointY;
         }
     }
 
@@ -415,10 +415,10 @@ public class DetailTimesView extends TiemGridChart {
         // The larger deviation of either extreme from basePrice becomes the half-range, keeping
         // basePrice centred. For example, base 100 with prices from 97 to 102 gives a range of 97
         // to 103.
-        float maxDiffer = Math.abs(minValue - basePrice);
-        float minDiffer = Math.abs(maxValue - basePrice);
+        float lowDeviation = Math.abs(minValue - basePrice);
+        float highDeviation = Math.abs(maxValue - basePrice);
 
-        priceStep = (maxDiffer > minDiffer) ? maxDiffer : minDiffer;
+        priceStep = (lowDeviation > highDeviation) ? lowDeviation : highDeviation;
 
         minPrice = basePrice - priceStep;
         maxPrice = basePrice + priceStep;

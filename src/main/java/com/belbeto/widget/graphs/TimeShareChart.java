@@ -286,7 +286,7 @@ public class TimeShareChart extends TiemGridChart {
 	 */
 	private void drawPriceAxis(Canvas canvas) {
 		DecimalFormat formatter = new DecimalFormat("#.##");
-		DecimalFormat formatter2 = new DecimalFormat("#.##%");
+		DecimalFormat percentFormatter = new DecimalFormat("#.##%");
 		float drawWidth = getWidth();
 
 		Paint paint = new Paint();
@@ -301,7 +301,7 @@ public class TimeShareChart extends TiemGridChart {
 		canvas.drawText(formatter.format(max), paddingMin, 25, paint);
 
 		// 显示百分比，在右边，水平位置随着字符串长度改变，而变大
-		String tempStr = formatter2
+		String tempStr = percentFormatter
 				.format((max - referencePrice) / referencePrice);
 		// Right-aligns by guessing half the text size per character. For example, "3%" has 2
 		// chars, so it starts 6 + 25 px from the right edge.
@@ -313,7 +313,7 @@ public class TimeShareChart extends TiemGridChart {
 				getLatitudeSpacing() + 12, paint);
 
 		// 显示百分比，在右边，水平位置随着字符串长度改变，而变大
-		tempStr = formatter2.format((max - referencePrice) / referencePrice);
+		tempStr = percentFormatter.format((max - referencePrice) / referencePrice);
 		canvas.drawText(tempStr, drawWidth - 6
 				- tempStr.length() * 25 / 2f, getLatitudeSpacing() + 12,
 				paint);
@@ -323,7 +323,7 @@ public class TimeShareChart extends TiemGridChart {
 				* getLatitudeSpacing() + 12, paint);
 
 		// 显示百分比，在右边，水平位置随着字符串长度改变，而变大
-		tempStr = formatter2.format((max - referencePrice) / referencePrice);
+		tempStr = percentFormatter.format((max - referencePrice) / referencePrice);
 		canvas.drawText(tempStr, drawWidth - 6
 				- tempStr.length() * 25 / 2f, 2 * getLatitudeSpacing() + 12,
 				paint);
@@ -343,7 +343,7 @@ public class TimeShareChart extends TiemGridChart {
 		canvas.drawText(formatter.format(min), paddingMin, bottomY, paint);
 
 		// 显示百分比，在右边，水平位置随着字符串长度改变，而变大
-		tempStr = formatter2.format((referencePrice - min) / referencePrice);
+		tempStr = percentFormatter.format((referencePrice - min) / referencePrice);
 		canvas.drawText(tempStr, drawWidth - 5
 				- tempStr.length() * 25 / 2f, bottomY, paint);
 
@@ -352,7 +352,7 @@ public class TimeShareChart extends TiemGridChart {
 				- getLatitudeSpacing() + 12, paint);
 
 		// 显示百分比，在右边，水平位置随着字符串长度改变，而变大
-		tempStr = formatter2.format((referencePrice - min) / referencePrice);
+		tempStr = percentFormatter.format((referencePrice - min) / referencePrice);
 		canvas.drawText(tempStr, drawWidth - 5
 				- tempStr.length() * 25 / 2f, bottomY - getLatitudeSpacing()
 				+ 12, paint);
@@ -361,7 +361,7 @@ public class TimeShareChart extends TiemGridChart {
 		canvas.drawText(formatter.format(min), paddingMin, bottomY
 				- 2 * getLatitudeSpacing() + 12, paint);
 		// 显示百分比，在右边，水平位置随着字符串长度改变，而变大
-		tempStr = formatter2.format((referencePrice - min) / referencePrice);
+		tempStr = percentFormatter.format((referencePrice - min) / referencePrice);
 		canvas.drawText(tempStr, drawWidth - 5
 				- tempStr.length() * 25 / 2f, bottomY - 2
 				* getLatitudeSpacing() + 12, paint);
@@ -435,13 +435,13 @@ public class TimeShareChart extends TiemGridChart {
 	/**
 	 * 添加一条分时线
 	 * 
-	 * @param floatData
+	 * @param data
 	 */
-	public void addData(KDataBody floatData) {
+	public void addData(KDataBody data) {
 		// Points are only appended once setData has supplied a list, and they go into that same
 		// list.
 		if (dataList != null) {
-			dataList.add(floatData);
+			dataList.add(data);
 			setData(dataList, referencePrice);
 		}
 	}
@@ -487,25 +487,25 @@ public class TimeShareChart extends TiemGridChart {
 		this.dataList = dataList;
 
 		// 计算最小值和最大值，取与当前价差值较大者
-		float minGap = dataList.get(0).lastclose;
-		float maxGap = dataList.get(0).lastclose;
+		float minValue = dataList.get(0).lastclose;
+		float maxValue = dataList.get(0).lastclose;
 		for (int i = 1; i < dataList.size(); i++) {
 			KDataBody body = dataList.get(i);
-			if (minGap > body.lastclose) {
-				minGap = body.lastclose;
+			if (minValue > body.lastclose) {
+				minValue = body.lastclose;
 			}
-			if (maxGap < body.lastclose) {
-				maxGap = body.lastclose;
+			if (maxValue < body.lastclose) {
+				maxValue = body.lastclose;
 			}
 		}
 		// The larger deviation on either side sets a symmetric range, so nowprice always sits on
 		// the middle 0.00% line.
-		float topGap = Math.abs(minGap - nowprice);
-		float botGap = Math.abs(maxGap - nowprice);
-		if (topGap > botGap)
-			priceStep = topGap;
+		float lowDeviation = Math.abs(minValue - nowprice);
+		float highDeviation = Math.abs(maxValue - nowprice);
+		if (lowDeviation > highDeviation)
+			priceStep = lowDeviation;
 		else
-			priceStep = botGap;
+			priceStep = highDeviation;
 
 		// 最小价格
 		minPrice = nowprice - priceStep;
