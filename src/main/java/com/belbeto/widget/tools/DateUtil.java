@@ -85,8 +85,8 @@ public class DateUtil {
 		try {
 			Date date = format.parse(formerTime);
 			// 20小时， 单位是毫秒
-			long date1 = date.getTime() - 20 * 60 * 60 * 1000;
-			date = new Date(date1);
+			long millis = date.getTime() - 20 * 60 * 60 * 1000;
+			date = new Date(millis);
 			backTime = format.format(date);
 		} catch (ParseException e1) {
 			e1.printStackTrace();
@@ -102,15 +102,15 @@ public class DateUtil {
 	public static long minutesSince6am(String currentTime) {
 		SimpleDateFormat format = new SimpleDateFormat(DATE_TIME_PATTERN);
 
-		Date d1 = null;
-		Date d2 = null;
+		Date current = null;
+		Date sixAm = null;
 		long diff = 0;
 		try {
-			d1 = format.parse(formatTimestamp(currentTime, DATE_TIME_PATTERN));
-			d2 = format.parse(formatTimestamp(currentTime, DATE_PATTERN) + " 06:00");
+			current = format.parse(formatTimestamp(currentTime, DATE_TIME_PATTERN));
+			sixAm = format.parse(formatTimestamp(currentTime, DATE_PATTERN) + " 06:00");
 
 			// 毫秒ms
-			diff = d1.getTime() - d2.getTime();
+			diff = current.getTime() - sixAm.getTime();
 
 			diff = diff / (60 * 1000);
 
@@ -125,15 +125,15 @@ public class DateUtil {
 	public static long minutesBetween(String startTime, String endTime) {
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
-		Date d1 = null;
-		Date d2 = null;
+		Date end = null;
+		Date start = null;
 		long diff = 0;
 		try {
-			d1 = format.parse(formatTimestamp(endTime, DATE_TIME_PATTERN));
-			d2 = format.parse(formatTimestamp(startTime, DATE_TIME_PATTERN));
+			end = format.parse(formatTimestamp(endTime, DATE_TIME_PATTERN));
+			start = format.parse(formatTimestamp(startTime, DATE_TIME_PATTERN));
 
 			// 毫秒ms
-			diff = d1.getTime() - d2.getTime();
+			diff = end.getTime() - start.getTime();
 
 			diff = diff / (60 * 1000);
 
@@ -145,9 +145,9 @@ public class DateUtil {
 	/**
 	 * 计算前一天 获取一个 [yyyy-MM-dd]
 	 */
-	public static String previousDay(String oldTimeStamp) {
+	public static String previousDay(String currentDate) {
 
-		int[] dates = parseDateParts(oldTimeStamp);
+		int[] dates = parseDateParts(currentDate);
 		int year = dates[0];
 		int month = dates[1];
 		int date = dates[2];
@@ -178,9 +178,9 @@ public class DateUtil {
 	/**
 	 * 计算后一天 获取一个 [yyyy-MM-dd]
 	 */
-	public static String nextDay(String oldTimeStamp) {
+	public static String nextDay(String currentDate) {
 
-		int[] dates = parseDateParts(oldTimeStamp);
+		int[] dates = parseDateParts(currentDate);
 		int year = dates[0];
 		int month = dates[1];
 		int date = dates[2];
@@ -268,14 +268,14 @@ public class DateUtil {
 				format = new SimpleDateFormat(SLASH_DATE_TIME_PATTERN);
 			}
 
-			long lo = Long.parseLong(timestamp);
-			date = format.format(new Date(lo * 1000));
+			long seconds = Long.parseLong(timestamp);
+			date = format.format(new Date(seconds * 1000));
 
 		} else {
 			format = new SimpleDateFormat(DATE_TIME_PATTERN);
 
-			long lo = Long.parseLong(timestamp);
-			date = format.format(new Date(lo * 1000));
+			long seconds = Long.parseLong(timestamp);
+			date = format.format(new Date(seconds * 1000));
 		}
 		return date;
 	}
@@ -348,12 +348,12 @@ public class DateUtil {
 		String text = "";
 		try {
 			// 前一天日期
-			String nextDate = previousDay(currentDate);
+			String previousDate = previousDay(currentDate);
 			SimpleDateFormat format = new SimpleDateFormat(DATE_PATTERN);
-			Date day = format.parse(nextDate);
+			Date day = format.parse(previousDate);
 			format.applyPattern("E");
 			// 加入了 日期信息
-			text = nextDate + " " + "星期" + format.format(day).substring(1);
+			text = previousDate + " " + "星期" + format.format(day).substring(1);
 		} catch (Exception e) {
 		}
 		return text;

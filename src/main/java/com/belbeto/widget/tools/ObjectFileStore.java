@@ -24,7 +24,7 @@ public class ObjectFileStore {
 	 * app为null时，保存在filePath下<br/>
 	 * app不为null时，如果sd卡可用，保存在filePath下;如果sd卡不可用，保存在本地缓存目录下
 	 */
-	public static synchronized boolean saveObject(Application app, Object o, String filePath, String fileName) {
+	public static synchronized boolean saveObject(Application app, Object object, String filePath, String fileName) {
 		if (app == null) {
 			ensureDirectory(filePath);
 		} else {
@@ -45,7 +45,7 @@ public class ObjectFileStore {
 		try {
 			fileOutputStream = new FileOutputStream(file);
 			objectOutputStream = new ObjectOutputStream(fileOutputStream);
-			objectOutputStream.writeObject(o);
+			objectOutputStream.writeObject(object);
 			objectOutputStream.flush();
 			result = true;
 		} catch (IOException e) {
@@ -72,27 +72,27 @@ public class ObjectFileStore {
 		return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
 	}
 
-	public static File ensureDirectory(String p) {
-		File file = new File(p);
+	public static File ensureDirectory(String dirPath) {
+		File file = new File(dirPath);
 		if (!file.exists()) {
 			file.mkdirs();
 		}
 		return file;
 	}
 
-	public static boolean createFileIfAbsent(String p, String fileName) {
-		File file = new File(p + fileName);
-		boolean bool = false;
+	public static boolean createFileIfAbsent(String dirPath, String fileName) {
+		File file = new File(dirPath + fileName);
+		boolean created = false;
 		if (!file.exists()) {
 			try {
 				file.createNewFile();
-				bool = true;
+				created = true;
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}
 
-		return bool;
+		return created;
 	}
 
 	public static synchronized Object loadObject(String filePath, String fileName) {
