@@ -10,9 +10,9 @@ class NumberCallback implements CallBackListener {
 
 	final MonternetGetNumber monternetGetNumber;
 	
-	NumberCallback(MonternetGetNumber monternetgetnumber)
+	NumberCallback(MonternetGetNumber monternetGetNumber)
     {
-        monternetGetNumber = monternetgetnumber;
+        this.monternetGetNumber = monternetGetNumber;
        
     }
 

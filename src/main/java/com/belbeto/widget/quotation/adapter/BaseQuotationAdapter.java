@@ -128,9 +128,9 @@ public abstract class BaseQuotationAdapter extends BaseAdapter {
 		}
 		// The change is a ratio against the previous close. For example, Last 101 and LastClose
 		// 100 give 0.01.
-		float changge = (item.Last - item.LastClose) / item.LastClose;
+		float change = (item.Last - item.LastClose) / item.LastClose;
 		// Only a strict rise is red; an unchanged price is coloured green like a fall.
-		if (changge > 0) {
+		if (change > 0) {
 			holder.priceView.setTextColor(context.getResources().getColor(R.color.red));
 			holder.changeView.setTextColor(context.getResources().getColor(R.color.red));
 		} else {
@@ -139,7 +139,7 @@ public abstract class BaseQuotationAdapter extends BaseAdapter {
 		}
 		// The percent pattern scales by 100 and keeps at most two decimals, so 0.01234 becomes
 		// "1.23%".
-		holder.changeView.setText(new DecimalFormat("#.##%").format(changge));
+		holder.changeView.setText(new DecimalFormat("#.##%").format(change));
 	}
 
 	/**

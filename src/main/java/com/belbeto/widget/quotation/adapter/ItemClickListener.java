@@ -14,9 +14,9 @@ class ItemClickListener implements View.OnClickListener {
 	final BaseQuotationAdapter adapter;
 	final ImmediateResBody item;
 
-	ItemClickListener(BaseQuotationAdapter a, ImmediateResBody i) {
-		adapter = a;
-		item = i;
+	ItemClickListener(BaseQuotationAdapter adapter, ImmediateResBody item) {
+		this.adapter = adapter;
+		this.item = item;
 	}
 
 	@Override

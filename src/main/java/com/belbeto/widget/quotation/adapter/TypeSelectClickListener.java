@@ -13,8 +13,8 @@ class TypeSelectClickListener implements View.OnClickListener {
 
 	final BaseQuotationAdapter adapter;
 
-	TypeSelectClickListener(BaseQuotationAdapter a) {
-		adapter = a;
+	TypeSelectClickListener(BaseQuotationAdapter adapter) {
+		this.adapter = adapter;
 	}
 
 	@Override

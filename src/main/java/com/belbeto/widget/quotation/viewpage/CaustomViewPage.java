@@ -236,10 +236,10 @@ public class CaustomViewPage extends ViewPager {
 		/**
 		 * 构造方法.
 		 * 
-		 * @param item
+		 * @param items
 		 */
-		public GridAdapter(List<ImmediateResBody> item) {
-			this.items = item;
+		public GridAdapter(List<ImmediateResBody> items) {
+			this.items = items;
 		}
 
 		public void markTruncated() {
@@ -247,10 +247,10 @@ public class CaustomViewPage extends ViewPager {
 		}
 
 		/**
-		 * @param f
+		 * @param flagged
 		 */
-		public void setFlagged(boolean f) {
-			this.flagged = f;
+		public void setFlagged(boolean flagged) {
+			this.flagged = flagged;
 		}
 
 		@Override
@@ -334,15 +334,15 @@ public class CaustomViewPage extends ViewPager {
 			} else {
 				holder.priceView.setText((int) item.Last + "");
 			}
-			float changge = (item.Last - item.LastClose) / item.LastClose;
-			if (changge > 0) {
+			float change = (item.Last - item.LastClose) / item.LastClose;
+			if (change > 0) {
 				holder.priceView.setTextColor(context.getResources().getColor(R.color.red));
 				holder.changeView.setTextColor(context.getResources().getColor(R.color.red));
 			} else {
 				holder.priceView.setTextColor(context.getResources().getColor(R.color.green));
 				holder.changeView.setTextColor(context.getResources().getColor(R.color.green));
 			}
-			holder.changeView.setText(new DecimalFormat("#.##%").format(changge));
+			holder.changeView.setText(new DecimalFormat("#.##%").format(change));
 		}
 
 	}
@@ -365,8 +365,8 @@ public class CaustomViewPage extends ViewPager {
 	class GridItemClickListener implements AdapterView.OnItemClickListener {
 		private GridAdapter gridAdapter;
 
-		GridItemClickListener(GridAdapter a) {
-			gridAdapter = a;
+		GridItemClickListener(GridAdapter gridAdapter) {
+			this.gridAdapter = gridAdapter;
 
 		}
 
