@@ -79,10 +79,10 @@ public class DetailTimesView extends TiemGridChart {
             return;
         }
 
-        plotHeight = (float) upperChartHeight - 2;
+        plotHeight = upperChartHeight - 2;
         // The 1320 slots are the minutes from 06:00 to 04:00 the next day, 22 × 60. With a width
         // of 1324 this gives 1 px per minute after the 4 px margin.
-        xScale = (float) (getWidth() - 4) / (float) 1320;
+        xScale = (float) (getWidth() - 4) / 1320;
         // maxPrice - minPrice is twice the largest deviation from basePrice. If every quote equals
         // basePrice, the range is 0 and the curve lies on the bottom line, also labelled basePrice.
         yScale = maxPrice > minPrice ? plotHeight / (maxPrice - minPrice) : 0;
@@ -153,7 +153,7 @@ public class DetailTimesView extends TiemGridChart {
             canvas.drawText("时间: " + DateUtil.formatTimestamp(quote.quotetime, DateUtil.DATE_TIME_PATTERN).substring(11),
                     1 + infoPanelLeft, rowHeight + paddingTop, textPaint);
             canvas.drawText("价格:", 1 + infoPanelLeft, rowHeight * 2 + paddingTop, textPaint);
-            double lastPrice = (double) quote.lastclose;
+            double lastPrice = quote.lastclose;
             if (lastPrice >= basePrice) {
                 textPaint.setColor(Color.RED);
             } else {
@@ -195,7 +195,7 @@ public class DetailTimesView extends TiemGridChart {
 
         DecimalFormat df = new DecimalFormat("#.##");
         DecimalFormat percentFormat = new DecimalFormat("#.##%");
-        float width = (float) getWidth();
+        float width = getWidth();
         float p;
 
         Paint paint = new Paint();
@@ -315,7 +315,7 @@ public class DetailTimesView extends TiemGridChart {
         long time = 1;
         for (int i = 0; i < quotes.size(); i++) {
             quote = quotes.get(i);
-            pointY = ((float) quote.lastclose - minPrice) * yScale;
+            pointY = (quote.lastclose - minPrice) * yScale;
             pointY = (plotHeight) - pointY;
 
             // The first quote only sets the starting point; lines begin at the second.
@@ -357,8 +357,8 @@ public class DetailTimesView extends TiemGridChart {
 
                 if (showDetail) {
                     touchX = event.getX();
-                    if (touchX < (float) 2
-                            || touchX > getWidth() - (float) 2) {
+                    if (touchX < 2
+                            || touchX > getWidth() - 2) {
                         return false;
                     }
                     touchActive = true;
@@ -404,10 +404,10 @@ public class DetailTimesView extends TiemGridChart {
         float maxValue = quote.lastclose;
         for (int i = 1; i < quotes.size(); i++) {
             quote = quotes.get(i);
-            if (minValue > (float) quote.lastclose) {
+            if (minValue > quote.lastclose) {
                 minValue = quote.lastclose;
             }
-            if (maxValue < (float) quote.lastclose) {
+            if (maxValue < quote.lastclose) {
                 maxValue = quote.lastclose;
             }
         }

@@ -69,7 +69,7 @@ public class CustomProgressBar extends View{
 			oval.bottom =centerY - radius + radius * 2;
 			// The arc starts at 12 o'clock and sweeps counterclockwise. Progress 25 of 100 sweeps
 			// -90 degrees.
-			canvas.drawArc(oval, -90, - ((float)progress / (float)maxProgress) * 360, false, paint);
+			canvas.drawArc(oval, -90, - ((float)progress / maxProgress) * 360, false, paint);
 		}
 		
 	}

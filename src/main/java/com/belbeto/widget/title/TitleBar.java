@@ -6,7 +6,6 @@ import android.content.Context;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -39,7 +38,7 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
 		inflater = LayoutInflater.from(context);
 		// Inflating with this as the root attaches the layout as children of this RelativeLayout
 		// and returns this, so rootView is the TitleBar itself.
-		rootView = (ViewGroup) inflater.inflate(R.layout.title_bar, this);
+		rootView = inflater.inflate(R.layout.title_bar, this);
 	}
 
 	/**
