@@ -34,11 +34,10 @@ public class MqttMessageHandler implements MqttCallback {
 	@Override
 	public void messageArrived(String topic, MqttMessage message) throws Exception {
 		final String body = new String(message.getPayload());
-		final String top = topic;
 		final AMQJsonResponse jsonResponse = new AMQJsonResponse(body);
 		// Messages are routed by topic name. Topics other than QUOTE_TOPIC and HISTORY_TOPIC are
 		// dropped.
-		if (MQTTService.QUOTE_TOPIC.equals(top)) {
+		if (MQTTService.QUOTE_TOPIC.equals(topic)) {
 			ImmediateResBody quotation = jsonResponse.getResponseContent(ImmediateResBody.class).getBody();
 			// Raw bodies are logged only while AppConfig.DEBUG is set.
 			if (AppConfig.DEBUG) {
@@ -48,7 +47,7 @@ public class MqttMessageHandler implements MqttCallback {
 			if (quotation != null) {
 				EventBus.getDefault().post(quotation);
 			}
-		} else if (MQTTService.HISTORY_TOPIC.equals(top)) {
+		} else if (MQTTService.HISTORY_TOPIC.equals(topic)) {
             HistoryResBody tickData = jsonResponse.getResponseContent(HistoryResBody.class).getBody();
 			if (AppConfig.DEBUG) {
 				Log.d("推送历史行情数据：", body);

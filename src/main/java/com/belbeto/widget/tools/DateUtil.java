@@ -19,8 +19,7 @@ public class DateUtil {
 
 	/** 获取当前时间戳 */
 	public static String getCurrentUnixTime() {
-		String temp = String.valueOf(System.currentTimeMillis()).substring(0, 10);
-		return temp;
+		return String.valueOf(System.currentTimeMillis()).substring(0, 10);
 	}
 
 	/**

@@ -31,11 +31,9 @@ public class MonternetGetNumber {
 
 		ConectNumReqBody body = new ConectNumReqBody();
 		body.owner_phone = num;
-		ReqUrlBody url = null;
 		if (!AppConfig.numberSubmitted) {
 			body.type = "1";
-			url = ReqUrlBody.URL_CONTACTS;
-			activity.sendRequest(new MyPortConver(url), body, new NumberCallback(this));
+			activity.sendRequest(new MyPortConver(ReqUrlBody.URL_CONTACTS), body, new NumberCallback(this));
 
 		}
 	};

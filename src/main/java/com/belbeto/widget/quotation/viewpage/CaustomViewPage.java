@@ -379,7 +379,7 @@ public class CaustomViewPage extends ViewPager {
 				// The add button is recognised by its visibility in the clicked cell, and it sends
 				// an empty string instead of a code.
 				if (addButton.getVisibility() == View.VISIBLE) {
-					m.obj = new String("");
+					m.obj = "";
 				} else {
 					TextView nameView = (TextView) v.findViewById(R.id.tv_price_name);
 					if (nameView != null) {
