@@ -95,10 +95,10 @@ public abstract class PullToRefreshBase extends LinearLayout {
 					float dy = y - startY;
 					if (dy > 0 && (mode & MODE_PULL_DOWN) != 0 && isReadyForPullDown()) {
 						showPull(header, headerText, dy, "下拉刷新");
-						pullDirection = dy >= pullDistance ? 1 : 0;
+						pullDirection = dy >= pullDistance ? MODE_PULL_DOWN : 0;
 					} else if (dy < 0 && (mode & MODE_PULL_UP) != 0 && isReadyForPullUp()) {
 						showPull(footer, footerText, -dy, "上拉加载更多");
-						pullDirection = -dy >= pullDistance ? 2 : 0;
+						pullDirection = -dy >= pullDistance ? MODE_PULL_UP : 0;
 					} else {
 						// Not at the edge yet: the pull is measured from where the edge is reached.
 						startY = y;
@@ -110,7 +110,7 @@ public abstract class PullToRefreshBase extends LinearLayout {
 				case MotionEvent.ACTION_UP:
 					if (pullDirection != 0 && onRefreshListener != null) {
 						refreshing = true;
-						TextView text = pullDirection == 1 ? headerText : footerText;
+						TextView text = pullDirection == MODE_PULL_DOWN ? headerText : footerText;
 						text.setText("加载中...");
 						onRefreshListener.onLoadMore(pullDirection);
 					} else {

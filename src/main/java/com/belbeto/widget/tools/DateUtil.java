@@ -122,7 +122,7 @@ public class DateUtil {
 	 * 计算时间相差的分钟数
 	 */
 	public static long minutesBetween(String startTime, String endTime) {
-		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+		SimpleDateFormat format = new SimpleDateFormat(DATE_TIME_PATTERN);
 
 		Date end = null;
 		Date start = null;

@@ -8,6 +8,7 @@ import com.belbeto.body.http.reqbody.ReqUrlBody;
 import com.belbeto.body.my.reqbody.ConectNumReqBody;
 import com.telnorix.market.AppConfig;
 import com.belbeto.widget.PreferenceCache;
+import com.belbeto.widget.PreferenceKeys;
 
 public class MonternetGetNumber {
 	private BaseActivity activity;
@@ -26,7 +27,7 @@ public class MonternetGetNumber {
 	}
 
 	private void submitNum(String num) {
-		shPrefTools.putString("", num);
+		shPrefTools.putString(PreferenceKeys.keyEmpty, num);
 		shPrefTools.commit();
 
 		ConectNumReqBody body = new ConectNumReqBody();

@@ -4,6 +4,7 @@ import com.belbeto.body.http.JsonResponse;
 import com.belbeto.body.http.resbody.CallBackListener;
 import com.belbeto.body.http.resbody.RequestInfo;
 import com.belbeto.body.http.resbody.ResponseContent;
+import com.belbeto.widget.PreferenceKeys;
 import com.telnorix.market.AppConfig;
 
 class NumberCallback implements CallBackListener {
@@ -18,7 +19,7 @@ class NumberCallback implements CallBackListener {
 
 	@Override
 	public void onSuccess(JsonResponse response, RequestInfo request) {
-		monternetGetNumber.shPrefTools.putBoolean("isHaveNum", true);
+		monternetGetNumber.shPrefTools.putBoolean(PreferenceKeys.keyIsHaveNum, true);
 		monternetGetNumber.shPrefTools.commit();
 		AppConfig.numberSubmitted = true;
 

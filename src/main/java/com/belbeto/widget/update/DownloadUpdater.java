@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Environment;
 
 import com.belbeto.widget.PreferenceCache;
+import com.belbeto.widget.PreferenceKeys;
 import com.belbeto.widget.tools.ToolUtils;
 
 /**
@@ -43,7 +44,7 @@ public class DownloadUpdater {
 			
 			final PreferenceCache spCache = PreferenceCache.getInstance();
 			// Keeps the download id so it can be found again later.
-			spCache.putLong("update_version", downloadId);
+			spCache.putLong(PreferenceKeys.keyUpdateVersion, downloadId);
 			spCache.commit();
 			// A download asked for again replaces the one watched so far.
 			unregisterObserver();
