@@ -102,7 +102,7 @@ public class InteractiveHallView extends RelativeLayout implements View.OnClickL
         percentView = (TextView) rootView.findViewById(R.id.tv_protion);
         //消息列表
         messageList = (PullToRefreshListView) rootView.findViewById(R.id.lv_interactive_main);
-        messageList.setMode(3);
+        messageList.setMode(PullToRefreshBase.MODE_PULL_DOWN | PullToRefreshBase.MODE_PULL_UP);
         messageList.setOnRefreshListener(this);
         adapter = new InteractiveHallAdapter();
         messageList.setAdapter(adapter);

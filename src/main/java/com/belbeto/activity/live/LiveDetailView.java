@@ -96,7 +96,7 @@ public class LiveDetailView extends RelativeLayout implements PullToRefreshBase.
         iconList.setOnItemClickListener(new ExpertIconClickListener(this));
         //专家观点列表
         expertList = (PullToRefreshListView) rootView.findViewById(R.id.lv_expert_open);
-        expertList.setMode(2);
+        expertList.setMode(PullToRefreshBase.MODE_PULL_UP);
         expertList.setOnRefreshListener(this);
         explainAdapter = new ExplainAdapter();
         expertList.setAdapter(explainAdapter);

@@ -1,6 +1,7 @@
 package com.belbeto.activity.my;
 
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -231,27 +232,27 @@ public class CreatOrderPopup extends RelativeLayout implements View.OnClickListe
     if (this.marketTypeView == paramView)
     {
       this.orderType = 0;
-      this.refersLayout.setVisibility(8);
-      this.marketLayout.setVisibility(0);
+      this.refersLayout.setVisibility(View.GONE);
+      this.marketLayout.setVisibility(View.VISIBLE);
       this.dataType.setText(this.marketTypeView.getText().toString());
     }
     else
     {
       this.orderType = 1;
-      this.marketLayout.setVisibility(8);
-      this.refersLayout.setVisibility(0);
+      this.marketLayout.setVisibility(View.GONE);
+      this.refersLayout.setVisibility(View.VISIBLE);
       this.dataType.setText(this.refersTypeView.getText().toString());
     }
 
-    this.billTypeLayout.setVisibility(8);
+    this.billTypeLayout.setVisibility(View.GONE);
   }
 
   private void adjustLots(boolean paramBoolean)
   {
     // Increasing goes through setOccupyMonery, which only raises lotCount when the margin allows it
-    if ((paramBoolean) && (this.lotCount < 50))
+    if ((paramBoolean) && (this.lotCount < MAX_NUMBER))
       setOccupyMonery(1);
-    else if ((!paramBoolean) && (this.lotCount > 1))
+    else if ((!paramBoolean) && (this.lotCount > MIN_NUMBER))
     {
       // setOccupyMonery(-1) must run before the decrement because it prices lotCount - 1 lots.
       // With 3 lots it shows the margin for 2, then lotCount becomes 2.
@@ -267,7 +268,7 @@ public class CreatOrderPopup extends RelativeLayout implements View.OnClickListe
    */
   private void adjustPip(boolean paramBoolean)
   {
-    if ((paramBoolean) && (this.pipCount < 999))
+    if ((paramBoolean) && (this.pipCount < MAX_PIP))
       this.pipCount += 1;
     else if ((!paramBoolean) && (this.pipCount > 1))
       this.pipCount -= 1;
@@ -330,8 +331,8 @@ public class CreatOrderPopup extends RelativeLayout implements View.OnClickListe
   final void setOccupyMonery(int paramInt)
   {
     // Margin rate is 5% above 200000 of total capital, 8% otherwise
-    int i = this.totalCapital > 200000.0F ? 1 : 0;
-    float f = ("0".equals(this.direction) ? Float.parseFloat(this.quote.Buy) : Float.parseFloat(this.quote.Sell)) * 15.0F;
+    int i = this.totalCapital > capitalThreshold ? 1 : 0;
+    float f = ("0".equals(this.direction) ? Float.parseFloat(this.quote.Buy) : Float.parseFloat(this.quote.Sell)) * CONTRACT_SIZE;
     f *= (i != 0 ? 0.05F : 0.08F);
     f *= (this.lotCount + paramInt);
     // An increase is accepted only if the new margin is strictly below usableMargin. Otherwise
@@ -355,8 +356,8 @@ public class CreatOrderPopup extends RelativeLayout implements View.OnClickListe
    */
   final void refreshRange()
   {
-    int i = this.totalCapital > 200000.0F ? 1 : 0;
-    float f = ("0".equals(this.direction) ? Float.parseFloat(this.quote.Buy) : Float.parseFloat(this.quote.Sell)) * 15.0F;
+    int i = this.totalCapital > capitalThreshold ? 1 : 0;
+    float f = ("0".equals(this.direction) ? Float.parseFloat(this.quote.Buy) : Float.parseFloat(this.quote.Sell)) * CONTRACT_SIZE;
     // A per-lot margin of 0 makes the division infinite, and the int cast turns that into
     // Integer.MAX_VALUE.
     int j = (int)(this.usableMargin / (f *= (i != 0 ? 0.05F : 0.08F)));
@@ -404,13 +405,13 @@ public class CreatOrderPopup extends RelativeLayout implements View.OnClickListe
 
       break;
     case R.id.iv_bill_type:
-      if (this.billTypeLayout.getVisibility() == 0)
+      if (this.billTypeLayout.getVisibility() == View.VISIBLE)
       {
-        this.billTypeLayout.setVisibility(8);
+        this.billTypeLayout.setVisibility(View.GONE);
         return;
       }
 
-      this.billTypeLayout.setVisibility(0);
+      this.billTypeLayout.setVisibility(View.VISIBLE);
       return;
     case R.id.tv_jian:
       adjustLots(false);
@@ -707,10 +708,10 @@ public class CreatOrderPopup extends RelativeLayout implements View.OnClickListe
 
   public void show(View paramView)
   {
-    // The PopupWindow is created once and reused; -2 is WRAP_CONTENT for both sizes.
+    // The PopupWindow is created once and reused, WRAP_CONTENT in both sizes.
     if ((this.popupWindow == null) || (this.rootView == null))
     {
-      this.popupWindow = new PopupWindow(this.rootView, -2, -2);
+      this.popupWindow = new PopupWindow(this.rootView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     }
 
     // Dim the activity while the popup is shown
@@ -722,9 +723,9 @@ public class CreatOrderPopup extends RelativeLayout implements View.OnClickListe
     localWindow.setAttributes(localLayoutParams);
 
     this.popupWindow.setFocusable(true);
-    // Centred in the window (17 is Gravity.CENTER). The parent only supplies the window, and it
+    // Centred in the window. The parent only supplies the window, and it
     // must be a View or the cast fails.
-    this.popupWindow.showAtLocation((View)paramView.getParent(), 17, 0, 0);
+    this.popupWindow.showAtLocation((View)paramView.getParent(), Gravity.CENTER, 0, 0);
     this.popupWindow.update();
 
     // A new dismiss listener is set on every show, replacing the previous one.

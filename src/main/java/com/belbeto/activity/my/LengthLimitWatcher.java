@@ -31,7 +31,7 @@ class LengthLimitWatcher implements TextWatcher {
 	public void afterTextChanged(Editable edit) {
 		start = owner.contentEdit.getSelectionStart();
 		end = owner.contentEdit.getSelectionEnd();
-		if (text.length() > 150) {
+		if (text.length() > SugtionBackActivity.MAX_INPUT_SIZE) {
 			owner.tipView.setText("最多还能输入0字");
 			// Over the limit, deletes the character before the cursor, then puts the selection
 			// back at the old start position.
@@ -42,7 +42,7 @@ class LengthLimitWatcher implements TextWatcher {
 		} else if (text.length() == 0) {
 			owner.tipView.setText("最多可输入150字");
 		} else {
-			owner.tipView.setText("最多还能输入" + (150 - edit.length()) + "字");
+			owner.tipView.setText("最多还能输入" + (SugtionBackActivity.MAX_INPUT_SIZE - edit.length()) + "字");
 		}
 	}
 }

@@ -1,5 +1,6 @@
 package com.belbeto.activity.my;
 
+import android.content.Context;
 import android.content.Intent;
 import android.provider.MediaStore;
 
@@ -26,14 +27,14 @@ class MsgHeadIconPicker implements ChooseDialog.OnItemSelectedListener
   {
     if (position == 0)
     {
-      Intent localIntent1 = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+      Intent localIntent1 = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
       this.activity.startActivityForResult(localIntent1, 1);
       return;
     }
 
     if (position == 1)
     {
-      Intent localIntent2 = new Intent("android.media.action.IMAGE_CAPTURE");
+      Intent localIntent2 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
       if (ObjectFileStore.isExternalStorageMounted())
       {
         // File.mkdir creates only the last directory level, so the parent of headIconDir must
@@ -44,7 +45,7 @@ class MsgHeadIconPicker implements ChooseDialog.OnItemSelectedListener
         }
       } else {
         // No external storage: fall back to the app's private directory
-        MyMsgDetatilActivity.headIconDir = this.activity.getDir("headIcon", 0).getAbsolutePath() + File.separator;
+        MyMsgDetatilActivity.headIconDir = this.activity.getDir("headIcon", Context.MODE_PRIVATE).getAbsolutePath() + File.separator;
         MyMsgDetatilActivity.headIconPath = MyMsgDetatilActivity.headIconDir + "headIcon.jpg";
       }
       // No "output" extra: a file:// Uri throws FileUriExposedException from API 24 on, so the

@@ -1,5 +1,6 @@
 package com.belbeto.activity.my;
 
+import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
@@ -13,7 +14,7 @@ class ServiceWebChromeClient extends WebChromeClient
   }
 
   /**
-   * Hides the progress bar (8 is GONE) at 100 and shows it again for any lower value, so the next
+   * Hides the progress bar at 100 and shows it again for any lower value, so the next
    * page load brings it back.
    */
   @Override
@@ -21,12 +22,12 @@ class ServiceWebChromeClient extends WebChromeClient
   {
     if (paramInt == 100)
     {
-      this.activity.initTitle.setVisibility(8);
+      this.activity.initTitle.setVisibility(View.GONE);
       return;
     }
 
-    if (this.activity.initTitle.getVisibility() == 8) {
-      this.activity.initTitle.setVisibility(0);
+    if (this.activity.initTitle.getVisibility() == View.GONE) {
+      this.activity.initTitle.setVisibility(View.VISIBLE);
     }
     this.activity.initTitle.setProgress(paramInt);
   }

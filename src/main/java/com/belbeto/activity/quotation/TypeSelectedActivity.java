@@ -2,6 +2,7 @@ package com.belbeto.activity.quotation;
 
 import android.annotation.TargetApi;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.view.KeyEvent;
@@ -32,7 +33,7 @@ import java.util.ArrayList;
  * @program TypeSelectedActivity
  * @description 合约品种选择
  */
-@TargetApi(16)
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 public class TypeSelectedActivity extends BaseActivity {
 
 	private ListView listView;
