@@ -78,7 +78,7 @@ public class AgainSetPassActivity extends BaseActivity implements View.OnClickLi
             body.password = newPass;
             body.verify = verify;
             body.phone = phone;
-            sendRequest(new MyPortConver(ReqUrlBody.URL_FORGETPASS), body, new AgainSetPassCallback2(this));
+            sendRequest(new MyPortConver(ReqUrlBody.URL_FORGETPASS), body, new AgainSetPassSubmitCallback(this));
         }
     }
 

@@ -124,7 +124,7 @@ public class AnalogyBusinesActivity extends BaseActivity implements View.OnClick
         TitleBar title = new TitleBar(this);
         titleLayout.addView(title);
         title.showBackTitle("模拟交易");
-        title.setCallback(new ExitDialogListener(this));
+        title.setCallback(new AnalogyExitListener(this));
     }
 
     // 返回主程序
@@ -238,7 +238,7 @@ public class AnalogyBusinesActivity extends BaseActivity implements View.OnClick
         request.code = symbol;
         request.type = "one";
 
-        sendRequest(new OtherPortConver(ReqUrlBody.URL_KZIP_DATA, true), request, new ActivityRequestCallback(this));
+        sendRequest(new OtherPortConver(ReqUrlBody.URL_KZIP_DATA, true), request, new AnalogyKDataCallback(this));
     }
 
     // for handle response data.
@@ -269,7 +269,7 @@ public class AnalogyBusinesActivity extends BaseActivity implements View.OnClick
 
     // 发送请求
     private void requestLastClosePrice() {
-        sendRequest(new OtherPortConver(ReqUrlBody.URL_LAST_CLOSE_PRICE), new Holder(), new LastClosePriceCallback3(this));
+        sendRequest(new OtherPortConver(ReqUrlBody.URL_LAST_CLOSE_PRICE), new Holder(), new AnalogyPriceCallback(this));
     }
 
     // for update data.

@@ -58,7 +58,7 @@ public class ArapidActivity extends BaseActivity implements View.OnClickListener
         sexGroup = (RadioGroup) findViewById(R.id.rg_sex);
         maleRadio = (RadioButton) findViewById(R.id.rb_male);
         femaleRadio = (RadioButton) findViewById(R.id.rb_female);
-        sexGroup.setOnCheckedChangeListener(new ArapidTypeSelectListener(this));
+        sexGroup.setOnCheckedChangeListener(new ArapidSexSelectListener(this));
     }
 
     // for request data.
@@ -72,7 +72,7 @@ public class ArapidActivity extends BaseActivity implements View.OnClickListener
             VerifyReqBody request = new VerifyReqBody();
             request.phone = phone;
             request.type = 0;
-            sendRequest(new MyPortConver(ReqUrlBody.URL_VERIFY), request, new SendCodeCallback2(this));
+            sendRequest(new MyPortConver(ReqUrlBody.URL_VERIFY), request, new ArapidSendCodeCallback(this));
         }
     }
 

@@ -577,7 +577,7 @@ public class ClosePositionPopup extends RelativeLayout implements View.OnClickLi
         activity
                 .sendRequest(
                         new OtherPortConver(ReqUrlBody.URL_LAST_CLOSE_PRICE),
-                        reqBody, new LastClosePriceCallback2(this));
+                        reqBody, new ClosePositionPriceCallback(this));
     }
 
     public void showPopup(View parent) {

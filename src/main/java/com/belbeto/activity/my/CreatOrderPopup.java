@@ -638,7 +638,7 @@ public class CreatOrderPopup extends RelativeLayout implements View.OnClickListe
     else {
       localCreatMarketFormReqBody.positionsPrice = this.outMoney.getText().toString();
     }
-    this.activity.sendRequest(new AnalogyPortConver(ReqUrlBody.URL_POSITION_CREAT_MARKET), localCreatMarketFormReqBody, new CreateOrderCallback(this));
+    this.activity.sendRequest(new AnalogyPortConver(ReqUrlBody.URL_POSITION_CREAT_MARKET), localCreatMarketFormReqBody, new MarketOrderCallback(this));
   }
 
   private void submitRefers()
@@ -656,7 +656,7 @@ public class CreatOrderPopup extends RelativeLayout implements View.OnClickListe
       localCreaRefresFormReqBody.lossPrice = this.stopNum.getText().toString();
     if (this.profitEnabled)
       localCreaRefresFormReqBody.profitPrice = this.profitNum.getText().toString();
-    this.activity.sendRequest(new AnalogyPortConver(ReqUrlBody.URL_POSITION_CREAT_REFERS), localCreaRefresFormReqBody, new PositionCreateCallback(this));
+    this.activity.sendRequest(new AnalogyPortConver(ReqUrlBody.URL_POSITION_CREAT_REFERS), localCreaRefresFormReqBody, new LimitOrderCallback(this));
   }
 
   /**
@@ -702,8 +702,8 @@ public class CreatOrderPopup extends RelativeLayout implements View.OnClickListe
   private void getNewBuySellPrice()
   {
     // Requests the last close price with an empty Holder body; the response goes to
-    // LastClosePriceCallback.
-    this.activity.sendRequest(new OtherPortConver(ReqUrlBody.URL_LAST_CLOSE_PRICE), new Holder(), new LastClosePriceCallback(this));
+    // CreateOrderPriceCallback.
+    this.activity.sendRequest(new OtherPortConver(ReqUrlBody.URL_LAST_CLOSE_PRICE), new Holder(), new CreateOrderPriceCallback(this));
   }
 
   public void show(View paramView)

@@ -39,7 +39,7 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
 		TitleBar titleBar = new TitleBar(this);
 		titleLayout.addView(titleBar);
 		titleBar.showCloseTitle("忘记密码", "注册");
-		titleBar.setCallback(new ForgetPassDialogListener(this));
+		titleBar.setCallback(new ForgetPassTitleListener(this));
 
 		phoneEdit = (EditText) findViewById(R.id.et_phone_num);
 		initTitle = findViewById(R.id.ll_verify);

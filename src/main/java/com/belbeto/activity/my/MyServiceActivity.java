@@ -25,7 +25,7 @@ public class MyServiceActivity extends BaseActivity {
 		TitleBar titleBar = new TitleBar(this);
 		titleLayout.addView(titleBar);
 		titleBar.showBackTitle("我的服务");
-		titleBar.setCallback(new ServiceDialogListener(this));
+		titleBar.setCallback(new MyServiceCloseListener(this));
 
 		initTitle = (ProgressBar) findViewById(R.id.pb_loading);
 		WebView webView = (WebView) findViewById(R.id.web);

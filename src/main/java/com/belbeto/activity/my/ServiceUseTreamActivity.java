@@ -57,8 +57,8 @@ public class ServiceUseTreamActivity extends BaseActivity {
 		websettings.setGeolocationEnabled(true);
 
 		// Page and progress events go to these client objects, which receive this activity.
-		webView.setWebViewClient(new ServiceWebViewClient2(this));
-		webView.setWebChromeClient(new ServiceWebChromeClient2(this));
+		webView.setWebViewClient(new TermsWebViewClient(this));
+		webView.setWebChromeClient(new TermsWebChromeClient(this));
 	}
 
 	/**

@@ -12,11 +12,11 @@ import com.belbeto.widget.tools.ToolUtils;
  * After a successful password change, shows a toast, returns to the login screen and finishes this
  * activity.
  */
-class AgainSetPassCallback2 implements CallBackListener {
+class AgainSetPassSubmitCallback implements CallBackListener {
 
 	final AgainSetPassActivity owner;
 
-	AgainSetPassCallback2(AgainSetPassActivity activity) {
+	AgainSetPassSubmitCallback(AgainSetPassActivity activity) {
 		owner = activity;
 	}
 

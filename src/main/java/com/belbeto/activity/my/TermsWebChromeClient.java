@@ -4,11 +4,11 @@ import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-class ServiceWebChromeClient2 extends WebChromeClient {
+class TermsWebChromeClient extends WebChromeClient {
 
 	final ServiceUseTreamActivity owner;
 
-	ServiceWebChromeClient2(ServiceUseTreamActivity activity) {
+	TermsWebChromeClient(ServiceUseTreamActivity activity) {
 		super();
 		owner = activity;
 	}

@@ -6,11 +6,11 @@ import android.webkit.WebViewClient;
 /**
  * Keeps every link inside this WebView instead of handing it to another app.
  */
-class ServiceWebViewClient2 extends WebViewClient {
+class TermsWebViewClient extends WebViewClient {
 
 	final ServiceUseTreamActivity owner;
 
-	ServiceWebViewClient2(ServiceUseTreamActivity activity) {
+	TermsWebViewClient(ServiceUseTreamActivity activity) {
 		super();
 		owner = activity;
 	}

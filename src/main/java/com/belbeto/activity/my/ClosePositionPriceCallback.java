@@ -12,11 +12,11 @@ import com.belbeto.widget.tools.ToolUtils;
  * Takes the first XAGUSD entry from a last-close-price response, stores it as the owner's quote
  * and refreshes the owner's prices.
  */
-class LastClosePriceCallback2 implements CallBackListener {
+class ClosePositionPriceCallback implements CallBackListener {
 
 	final ClosePositionPopup owner;
 
-	LastClosePriceCallback2(ClosePositionPopup owner) {
+	ClosePositionPriceCallback(ClosePositionPopup owner) {
 		this.owner = owner;
 	}
 

@@ -7,11 +7,11 @@ import com.belbeto.body.http.resbody.ResponseContent;
 import com.belbeto.widget.tools.ToolUtils;
 import com.belbeto.widget.tools.VerifyCodeTimer;
 
-class SendCodeCallback2 implements CallBackListener {
+class ArapidSendCodeCallback implements CallBackListener {
 
 	final ArapidActivity activity;
 
-	SendCodeCallback2(ArapidActivity arapidActivity) {
+	ArapidSendCodeCallback(ArapidActivity arapidActivity) {
 		activity = arapidActivity;
 	}
 

@@ -8,11 +8,11 @@ import com.belbeto.widget.title.TitleBar;
  * 顶部标题栏回调
  * 
  */
-class ForgetPassDialogListener implements TitleBar.TitleCallback {
+class ForgetPassTitleListener implements TitleBar.TitleCallback {
 
 	final ForgetPassActivity activity;
 
-	ForgetPassDialogListener(ForgetPassActivity forgetPassActivity) {
+	ForgetPassTitleListener(ForgetPassActivity forgetPassActivity) {
 		activity = forgetPassActivity;
 	}
 

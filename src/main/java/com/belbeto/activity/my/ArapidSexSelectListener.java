@@ -6,11 +6,11 @@ import android.widget.RadioGroup;
  * 选择性别
  * 
  */
-class ArapidTypeSelectListener implements RadioGroup.OnCheckedChangeListener {
+class ArapidSexSelectListener implements RadioGroup.OnCheckedChangeListener {
 
 	final ArapidActivity activity;
 
-	ArapidTypeSelectListener(ArapidActivity arapidActivity) {
+	ArapidSexSelectListener(ArapidActivity arapidActivity) {
 		activity = arapidActivity;
 	}
 

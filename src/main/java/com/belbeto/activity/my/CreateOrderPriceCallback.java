@@ -9,11 +9,11 @@ import com.belbeto.body.quotation.res.LastClosePriceResBody;
 
 import java.util.Iterator;
 
-class LastClosePriceCallback implements CallBackListener {
+class CreateOrderPriceCallback implements CallBackListener {
 
     final CreatOrderPopup activity;
 
-    LastClosePriceCallback(CreatOrderPopup activity) {
+    CreateOrderPriceCallback(CreatOrderPopup activity) {
         this.activity = activity;
     }
 

@@ -10,10 +10,10 @@ import com.belbeto.widget.tools.ToolUtils;
  * Success hands the whole response to handleKDataResponse, which does its own parsing. Errors
  * close the loading dialog and show the server message; cancel does nothing.
  */
-class ActivityRequestCallback implements CallBackListener {
+class AnalogyKDataCallback implements CallBackListener {
 	final AnalogyBusinesActivity activity;
 
-	ActivityRequestCallback(AnalogyBusinesActivity analogyActivity) {
+	AnalogyKDataCallback(AnalogyBusinesActivity analogyActivity) {
 		activity = analogyActivity;
 	}
 

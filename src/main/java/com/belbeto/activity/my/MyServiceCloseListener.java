@@ -2,11 +2,11 @@ package com.belbeto.activity.my;
 
 import com.belbeto.widget.title.TitleBar;
 
-class ServiceDialogListener implements TitleBar.TitleCallback
+class MyServiceCloseListener implements TitleBar.TitleCallback
 {
   final MyServiceActivity activity;
 
-  ServiceDialogListener(MyServiceActivity paramMyServiceActivity)
+  MyServiceCloseListener(MyServiceActivity paramMyServiceActivity)
   {
     this.activity = paramMyServiceActivity;
   }

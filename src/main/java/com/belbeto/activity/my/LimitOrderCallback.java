@@ -9,10 +9,10 @@ import com.belbeto.widget.tools.ToolUtils;
 /**
  * On success it shows a toast, sends message 1 to the popup's handler, then dismisses the popup.
  */
-class CreateOrderCallback implements CallBackListener {
+class LimitOrderCallback implements CallBackListener {
     final CreatOrderPopup activity;
 
-    CreateOrderCallback(CreatOrderPopup activity) {
+    LimitOrderCallback(CreatOrderPopup activity) {
         this.activity = activity;
     }
 

@@ -9,10 +9,10 @@ import com.belbeto.widget.tools.ToolUtils;
 /**
  * On success it shows a toast, sends message 1 to the popup's handler, then dismisses the popup.
  */
-class PositionCreateCallback implements CallBackListener {
+class MarketOrderCallback implements CallBackListener {
     final CreatOrderPopup activity;
 
-    PositionCreateCallback(CreatOrderPopup activity) {
+    MarketOrderCallback(CreatOrderPopup activity) {
         this.activity = activity;
     }
 

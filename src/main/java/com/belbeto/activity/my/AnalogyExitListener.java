@@ -6,11 +6,11 @@ import com.belbeto.widget.title.TitleBar;
  * 顶部导航栏回调
  * 
  */
-class ExitDialogListener implements TitleBar.TitleCallback {
+class AnalogyExitListener implements TitleBar.TitleCallback {
 
 	final AnalogyBusinesActivity activity;
 
-	ExitDialogListener(AnalogyBusinesActivity analogyActivity) {
+	AnalogyExitListener(AnalogyBusinesActivity analogyActivity) {
 		activity = analogyActivity;
 	}
 

@@ -14,11 +14,11 @@ import java.util.ArrayList;
  * 获取昨收
  * 
  */
-class LastClosePriceCallback3 implements CallBackListener {
+class AnalogyPriceCallback implements CallBackListener {
 
 	final AnalogyBusinesActivity activity;
 
-	LastClosePriceCallback3(AnalogyBusinesActivity analogyActivity) {
+	AnalogyPriceCallback(AnalogyBusinesActivity analogyActivity) {
 		activity = analogyActivity;
 	}
 
