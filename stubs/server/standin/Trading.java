@@ -1,7 +1,7 @@
 // Stand-in for the backend's simulated-trading service (port 8010, /Mobile/Index/* and
 // /Mobile/Capital/*). Each user gets a paper account with 1,000,000 initial capital; positions are
 // opened and closed at the current XAGUSD quote of the Market (buy at Buy, close a buy at Sell and
-// the reverse). Margin follows CreatOrderPopup.setOccupyMonery: price * 15 * (0.05 when total
+// the reverse). Margin follows CreatOrderPopup.setOccupyMoney: price * 15 * (0.05 when total
 // capital > 200000, else 0.08) * lots. Profit/loss uses the same contract size 15.
 package standin;
 

@@ -91,7 +91,7 @@ public class MainActivity extends BaseActivity {
 				// An empty code means no product is chosen yet, so the type selector opens instead
 				// of loading.
 				if (!TextUtils.isEmpty(code)) {
-					uploadOwnerPhone(code);
+					loadChartData(code);
 					quotationView.scrollToPosition(0, 0);
 				} else {
 					quotationView.openTypeSelect();
@@ -119,7 +119,7 @@ public class MainActivity extends BaseActivity {
 				// msg.obj must be non-null here, since toString() is called on it; an empty code
 				// is ignored.
 				if((msg != null) && !TextUtils.isEmpty(msg.obj.toString()))
-					uploadOwnerPhone(msg.obj.toString());
+					loadChartData(msg.obj.toString());
 				break;
 			default:
 				break;
@@ -133,11 +133,11 @@ public class MainActivity extends BaseActivity {
 		setContentView(R.layout.activity_main);
 		checkVersionUpdate();
 		initViews();
-		openMonternetPage();
+		readLoginExtra();
 		loadMainCodes();
 	}
 
-	private void openMonternetPage() {
+	private void readLoginExtra() {
 		boolean isLogin = getIntent().getBooleanExtra("isLogin", false);
 		if (isLogin) {
 			if (analogyView != null) {
@@ -174,12 +174,12 @@ public class MainActivity extends BaseActivity {
 
 			@Override
 			public void onLiveSelected() {
-				showTradePage();
+				showLivePage();
 			}
 
 			@Override
 			public void onMySelected() {
-				showAnalogyPage();
+				showMyPage();
 			}
 		});
 		// After 2000 ms, a user who is not logged in sees the register guide, but not while the
@@ -210,7 +210,7 @@ public class MainActivity extends BaseActivity {
 				}
 			}
 			if (mainCodeList.size() > 0) {
-				uploadOwnerPhone(mainCodeList.get(0).Code);
+				loadChartData(mainCodeList.get(0).Code);
 				quotationView.setImmediateList(mainCodeList);
 			}
 		}
@@ -247,7 +247,7 @@ public class MainActivity extends BaseActivity {
 		case 1:
 			tradePanel.refreshOpinionVisibility();
 			analogyView.refresh();
-			showTradePage();
+			showLivePage();
 			break;
 		case 2:
 			if (LoginState.loggedIn) {
@@ -278,7 +278,7 @@ public class MainActivity extends BaseActivity {
 	 * Fetches the "one" type time data for the current business day. The progress dialog appears
 	 * only on the first load, so later refreshes keep the old chart without a spinner.
 	 */
-	final void uploadOwnerPhone(final String code) {
+	final void loadChartData(final String code) {
 		if (!TextUtils.isEmpty(code)) {
 			if (data.size() == 0) showDialog();
 			TimeDataReqBody reqBody = new TimeDataReqBody();
@@ -392,7 +392,7 @@ public class MainActivity extends BaseActivity {
 		if(!TextUtils.isEmpty(currentCode)) {
 			//从品种选择页返回时不重复加载
 			if(!fromTypeSelect)
-				uploadOwnerPhone(currentCode);
+				loadChartData(currentCode);
 			fromTypeSelect = false;
 		}
 	}
@@ -501,13 +501,13 @@ public class MainActivity extends BaseActivity {
 		analogyView.setVisibility(View.GONE);
 	}
 
-	final void showTradePage() {
+	final void showLivePage() {
 		quotationView.setVisibility(View.GONE);
 		tradePanel.setVisibility(View.VISIBLE);
 		analogyView.setVisibility(View.GONE);
 	}
 
-	final void showAnalogyPage() {
+	final void showMyPage() {
 		quotationView.setVisibility(View.GONE);
 		tradePanel.setVisibility(View.GONE);
 		analogyView.setVisibility(View.VISIBLE);

@@ -35,12 +35,12 @@ public class AgainSetPassActivity extends BaseActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_again_setpass);
-        openMonternetPage();
+        readExtras();
         initViews();
     }
 
     // Reads the phone number and verify code passed in.
-    private void openMonternetPage() {
+    private void readExtras() {
         Intent intent = getIntent();
         phone = intent.getStringExtra("phone");
         verify = intent.getStringExtra("verify");

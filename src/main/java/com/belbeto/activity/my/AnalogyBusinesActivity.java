@@ -64,7 +64,7 @@ public class AnalogyBusinesActivity extends BaseActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_analogy_busines);
-        openMonternetPage();
+        initViews();
 
         if (AppConfig.immediateList.size() == 0) {
             requestLastClosePrice();
@@ -72,7 +72,7 @@ public class AnalogyBusinesActivity extends BaseActivity implements View.OnClick
     }
 
     // Builds the tab views and the time chart.
-    private void openMonternetPage() {
+    private void initViews() {
         initTitleBar();
         containerLayout = (LinearLayout) findViewById(R.id.ll_add);
         accountView = new AccountInfoView(this, handler);

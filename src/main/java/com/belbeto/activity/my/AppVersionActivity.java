@@ -25,10 +25,10 @@ public class AppVersionActivity extends BaseActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_version);
-        openMonternetPage();
+        initViews();
     }
 
-    private void openMonternetPage() {
+    private void initViews() {
         initTitleBar();
 
         versionView = (TextView) findViewById(R.id.tv_version);

@@ -43,10 +43,10 @@ public class ArapidActivity extends BaseActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rapid);
         initTitleBar();
-        openMonternetPage();
+        initViews();
     }
 
-    private void openMonternetPage() {
+    private void initViews() {
         nameEdit = (EditText) findViewById(R.id.et_name);
         phoneEdit = (EditText) findViewById(R.id.et_num);
         verifyEdit = (EditText) findViewById(R.id.et_verify);

@@ -24,10 +24,10 @@ public class ArapidTipsActivity extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rapid_tip);
         initTitleBar();
-        openMonternetPage();
+        initViews();
     }
 
-    private void openMonternetPage() {
+    private void initViews() {
         loginView = (TextView) findViewById(R.id.tv_login);
         loginView.setOnClickListener(this);
         ((TextView) findViewById(R.id.tv_tip)).setText("开户成功，登录密码为" + getIntent().getStringExtra("password"));

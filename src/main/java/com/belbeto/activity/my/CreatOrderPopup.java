@@ -249,14 +249,14 @@ public class CreatOrderPopup extends RelativeLayout implements View.OnClickListe
 
   private void adjustLots(boolean paramBoolean)
   {
-    // Increasing goes through setOccupyMonery, which only raises lotCount when the margin allows it
+    // Increasing goes through setOccupyMoney, which only raises lotCount when the margin allows it
     if ((paramBoolean) && (this.lotCount < MAX_NUMBER))
-      setOccupyMonery(1);
+      setOccupyMoney(1);
     else if ((!paramBoolean) && (this.lotCount > MIN_NUMBER))
     {
-      // setOccupyMonery(-1) must run before the decrement because it prices lotCount - 1 lots.
+      // setOccupyMoney(-1) must run before the decrement because it prices lotCount - 1 lots.
       // With 3 lots it shows the margin for 2, then lotCount becomes 2.
-      setOccupyMonery(-1);
+      setOccupyMoney(-1);
       this.lotCount -= 1;
     }
     this.buyNum.setText(String.valueOf(this.lotCount));
@@ -320,7 +320,7 @@ public class CreatOrderPopup extends RelativeLayout implements View.OnClickListe
     this.profitAddBtn.setBackgroundColor(this.activity.getResources().getColor(R.color.hint));
     this.profitEnabled = false;
 
-    setOccupyMonery(0);
+    setOccupyMoney(0);
   }
 
   /**
@@ -328,7 +328,7 @@ public class CreatOrderPopup extends RelativeLayout implements View.OnClickListe
    * and paramInt 1: 1000 × 15 × 0.05 × 3 = 2250. paramInt 0 prices the current lots, -1 prices one
    * lot fewer.
    */
-  final void setOccupyMonery(int paramInt)
+  final void setOccupyMoney(int paramInt)
   {
     // Margin rate is 5% above 200000 of total capital, 8% otherwise
     int i = this.totalCapital > capitalThreshold ? 1 : 0;
@@ -660,7 +660,7 @@ public class CreatOrderPopup extends RelativeLayout implements View.OnClickListe
   }
 
   /**
-   * The quote is stored first because setOccupyMonery and refreshRange read this.quote. Each
+   * The quote is stored first because setOccupyMoney and refreshRange read this.quote. Each
    * update rewrites the entrust price, its bounds and any enabled stop/profit value, replacing
    * whatever the user had stepped to.
    */
@@ -669,7 +669,7 @@ public class CreatOrderPopup extends RelativeLayout implements View.OnClickListe
     this.quote = paramImmediateResBody;
     this.inputMoney.setText(paramImmediateResBody.Buy);
     this.outMoney.setText(paramImmediateResBody.Sell);
-    setOccupyMonery(0);
+    setOccupyMoney(0);
     refreshRange();
 
     int i = (int)Float.parseFloat(this.quote.Buy) + 20;

@@ -38,7 +38,7 @@ class CreateOrderPriceCallback implements CallBackListener {
             // Only the first XAGUSD entry is used, because the loop breaks after it.
             if ("XAGUSD".equals(next.Code)) {
                 this.activity.quote = next;
-                this.activity.setOccupyMonery(1);
+                this.activity.setOccupyMoney(1);
                 this.activity.refreshRange();
 
                 this.activity.inputMoney.setText(this.activity.quote.Buy);

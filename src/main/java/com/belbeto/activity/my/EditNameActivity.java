@@ -32,10 +32,10 @@ public class EditNameActivity extends BaseActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_name);
-        openMonternetPage();
+        initViews();
     }
 
-    private void openMonternetPage() {
+    private void initViews() {
         initTitleBar();
 
         nameEdit = (EditText) findViewById(R.id.et_new_name);

@@ -32,10 +32,10 @@ public class EditPassActivity extends BaseActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_pass);
-        openMonternetPage();
+        initViews();
     }
 
-    private void openMonternetPage() {
+    private void initViews() {
         initTitleBar();
 
         sourcePassEdit = (EditText) findViewById(R.id.et_source_pass);

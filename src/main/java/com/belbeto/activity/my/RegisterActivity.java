@@ -47,14 +47,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_register);
 		// Reads the Intent extras before initViews builds the form.
-		openMonternetPage();
+		readExtras();
 		initViews();
 	}
 
 	/**
 	 * 功能: 读取 Intent 参数
 	 */
-	private void openMonternetPage() {
+	private void readExtras() {
 		isLogin = this.getIntent().getBooleanExtra("isLogin", false);
 	}
 

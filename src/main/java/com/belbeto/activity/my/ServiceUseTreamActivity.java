@@ -23,16 +23,16 @@ public class ServiceUseTreamActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// The layout must be set before findViewById in openMonternetPage can find the WebView and
+		// The layout must be set before findViewById in loadTermsPage can find the WebView and
 		// the progress bar.
 		setContentView(R.layout.activity_myservice);
-		openMonternetPage();
+		loadTermsPage();
 	}
 
 	/**
 	 * 功能: 初始化并加载服务条款网页
 	 */
-	private void openMonternetPage() {
+	private void loadTermsPage() {
 		initTitle();
 		webView = (WebView) findViewById(R.id.web);
 		loadingBar = (ProgressBar) findViewById(R.id.pb_loading);

@@ -45,13 +45,13 @@ public class SugtionBackActivity extends BaseActivity implements
 		setContentView(R.layout.activity_sugtion_back);
 		// The title is added before the form views are looked up.
 		initTitle();
-		openMonternetPage();
+		initViews();
 	}
 
 	/**
 	 * 功能: 初始化界面
 	 */
-	private void openMonternetPage() {
+	private void initViews() {
 		contentEdit = (EditText) findViewById(R.id.et_sugtion_content);
 		emailEdit = (EditText) findViewById(R.id.et_sugtion_email);
 		sendButton = (Button) findViewById(R.id.bt_sugtion_send);

@@ -33,15 +33,15 @@ public class FncalCalenDetailActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Views are looked up in openMonternetPage, so it must run before showData, which writes
+		// Views are looked up in initViews, so it must run before showData, which writes
 		// into them.
 		setContentView(R.layout.activity_detail_fncal_calendar);
 		initTitle();
-		openMonternetPage();
+		initViews();
 		showData();
 	}
 
-	private void openMonternetPage() {
+	private void initViews() {
 		titleView = (TextView) findViewById(R.id.tv_title);
 		publicView = (TextView) findViewById(R.id.tv_public);
 		sendRateView = (TextView) findViewById(R.id.tv_send_rate);

@@ -38,7 +38,9 @@ class LastClosePriceListener implements CallBackListener {
 				// dialog stays open and nothing is shown.
 				if (activity.productCode.equals(data.Code)) {
 					activity.lastClose = data.LastClose;
-					QutionDetailActivity.access$3800(activity, data);
+					// Runs only applyImmediate, without the productCode check done in
+					// onEventMainThread.
+					activity.applyImmediate(data);
 					DecimalFormat df = new DecimalFormat("##");
 					// High, Low and Open arrive as text, and Float.parseFloat throws
 					// NumberFormatException on non-numeric values. Whole values print without

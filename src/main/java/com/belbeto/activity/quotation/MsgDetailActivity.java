@@ -48,7 +48,7 @@ public class MsgDetailActivity extends BaseActivity {
 
 	/**
 	 * Order matters: readIntent sets title and isMsg, which initTitle and resolveUrl read, and
-	 * pageUrl must be resolved before openMonternetPage loads it.
+	 * pageUrl must be resolved before initWebView loads it.
 	 */
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -61,11 +61,11 @@ public class MsgDetailActivity extends BaseActivity {
 		readIntent();
 		initTitle();
 		resolveUrl();
-		openMonternetPage();
+		initWebView();
 		setupShare();
 	}
 
-	private void openMonternetPage() {
+	private void initWebView() {
 		webView = (WebView) findViewById(R.id.web);
 		progressBar = (ProgressBar) findViewById(R.id.pb_loading);
 		webView.loadUrl(pageUrl);

@@ -90,7 +90,7 @@ public class QuotationMainView extends RelativeLayout implements ViewPager.OnPag
 		dataView = new StrategyListView(activity);
 		moduleContainer.addView(dataView);
 		// The messages tab is the default. The other two start GONE, and the visibility checks in
-		// refreshData, restoreScrollPosition and the touch listener rely on this.
+		// refreshData, saveScrollPosition and the touch listener rely on this.
 		dataView.setVisibility(View.GONE);
 		
 		calendarView = new FinanceCalendarView(activity);
@@ -353,7 +353,7 @@ public class QuotationMainView extends RelativeLayout implements ViewPager.OnPag
 	/**
 	 * 保存tab点击之前的滑动位置，当再切换回来时，滑动到相应位置
 	 */
-	private void restoreScrollPosition(){
+	private void saveScrollPosition(){
 		// Must run before any visibility change: it stores the current scrollY in the tab being
 		// left, which is still the visible one.
 		if(msgView.getVisibility() == View.VISIBLE){
@@ -372,7 +372,7 @@ public class QuotationMainView extends RelativeLayout implements ViewPager.OnPag
 			// The offset is only saved if the user scrolled since the last switch. Otherwise the
 			// tab keeps its earlier value.
 			if(userScrolled){
-				restoreScrollPosition();
+				saveScrollPosition();
 				userScrolled = false;
 			}
 			msgView.setVisibility(View.VISIBLE);
@@ -389,7 +389,7 @@ public class QuotationMainView extends RelativeLayout implements ViewPager.OnPag
 	private void showStrategy(){
 		if(dataView.getVisibility() != View.VISIBLE){
 			if(userScrolled){
-				restoreScrollPosition();
+				saveScrollPosition();
 				userScrolled = false;
 			}
 			dataView.setVisibility(View.VISIBLE);
@@ -404,7 +404,7 @@ public class QuotationMainView extends RelativeLayout implements ViewPager.OnPag
 	private void showCalendar(){
 		if(calendarView.getVisibility() != View.VISIBLE){
 			if(userScrolled){
-				restoreScrollPosition();
+				saveScrollPosition();
 				userScrolled = false;
 			}
 			calendarView.setVisibility(View.VISIBLE);

@@ -66,7 +66,7 @@ public class QutionDetailActivity extends BaseActivity{
 	
 	private ArrayList<String> timeLabels = new ArrayList<String>();
 	/**
-	 * These labels must match the strings uploadOwnerPhone compares against, and TimeAdapter shows
+	 * These labels must match the strings switchPeriodByLabel compares against, and TimeAdapter shows
 	 * one item per label.
 	 */
 	private String[] timeTitles = new String[] { "分时", "日", "5", "15", "30",
@@ -82,26 +82,16 @@ public class QutionDetailActivity extends BaseActivity{
 	private float highPrice = 0f; // 货币对最高价
 	private float lowPrice = 0f; // 货币对最低价
 
-	// 供外部监听类调用私有方法的访问入口
-	static void access$3800(QutionDetailActivity activity, ImmediateResBody body) {
-		// Runs only applyImmediate, without the productCode check done in onEventMainThread.
-		activity.applyImmediate(body);
-	}
-
-	static void access$3900(QutionDetailActivity activity, String s) {
-		activity.uploadOwnerPhone(s);
-	}
-	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_quotation_detail);
 		// Must run before initViews, because initTitle reads titleName, which is set here.
-		openMonternetPage();
+		readExtras();
 		initViews();
 	}
 	
-	private void openMonternetPage() {
+	private void readExtras() {
 		// A missing or empty extra falls back to "XAGUSD" and "1". productCode is matched against
 		// ImmediateResBody.Code, and typeCode against KDataBody.codename.
 		productCode = (String) getIntent().getSerializableExtra("typeName");
@@ -163,7 +153,7 @@ public class QutionDetailActivity extends BaseActivity{
 	 * Maps a label from timeTitles to a period key such as "180" to "thour". A label not in this
 	 * list does nothing.
 	 */
-	private void uploadOwnerPhone(String time){
+	void switchPeriodByLabel(String time){
 		if ("分时".equals(time)) {
 			switchPeriod("one");
 		} else if ("日".equals(time)) {
@@ -355,7 +345,7 @@ public class QutionDetailActivity extends BaseActivity{
 	/**
 	 * 即时行情显示
 	 */
-	private void applyImmediate(ImmediateResBody resBody){
+	void applyImmediate(ImmediateResBody resBody){
 		// Example: Last 16.5 and LastClose 16.0 give 0.03125, which "#.##%" formats as "3.12%"
 		// (half-even rounding). A rate of zero is shown in green.
 		float rate = (resBody.Last - resBody.LastClose) / resBody.LastClose;

@@ -22,7 +22,7 @@ class QutionItemClickListener implements AdapterView.OnItemClickListener {
 		// period returns no data.
 		activity.lastIndex = activity.selectedIndex;
 		activity.selectedIndex = index;
-		QutionDetailActivity.access$3900(activity, gt);
+		activity.switchPeriodByLabel(gt);
 	}
 
 }

@@ -62,12 +62,12 @@ public class TypeSelectedActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_type_select);
 		StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
-		openMonternetPage();
+		readSelection();
 		initListView();
 		requestLastClosePrices();
 	}
 
-	private void openMonternetPage() {
+	private void readSelection() {
 		// Without the extra, selectedTypes simply stays empty.
 		TypeSelectedBunndle monternetCo = (TypeSelectedBunndle) getIntent().getSerializableExtra("typeSele");
 		if (null != monternetCo) {
