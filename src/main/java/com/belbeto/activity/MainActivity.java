@@ -65,8 +65,8 @@ public class MainActivity extends BaseActivity {
 	LinearLayout mainContainer;
 
 	QuotationMainView quotationView;
-	LiveMainView tradePanel;
-	private MyMainView analogyView;
+	LiveMainView liveView;
+	private MyMainView myView;
 
 	public View bottomView;
 
@@ -102,7 +102,7 @@ public class MainActivity extends BaseActivity {
 			case 1:
 				shPrefTools.putBoolean("isLogin", false);
 				shPrefTools.commit();
-				tradePanel.refreshOpinionVisibility();
+				liveView.refreshOpinionVisibility();
 				break;
 
 			case 2: {
@@ -140,8 +140,8 @@ public class MainActivity extends BaseActivity {
 	private void readLoginExtra() {
 		boolean isLogin = getIntent().getBooleanExtra("isLogin", false);
 		if (isLogin) {
-			if (analogyView != null) {
-				analogyView.refresh();
+			if (myView != null) {
+				myView.refresh();
 			}
 		}
 	}
@@ -155,12 +155,12 @@ public class MainActivity extends BaseActivity {
 		quotationView = new QuotationMainView(this, handler);
 		mainContainer.addView(quotationView);
 
-		tradePanel = new LiveMainView(this);
+		liveView = new LiveMainView(this);
 
-		mainContainer.addView(tradePanel);
+		mainContainer.addView(liveView);
 
-		analogyView = new MyMainView(this, handler);
-		mainContainer.addView(analogyView);
+		myView = new MyMainView(this, handler);
+		mainContainer.addView(myView);
 
 		tabBar = new NavBarController(this);
 		tabBar.selectQuotation();
@@ -219,20 +219,20 @@ public class MainActivity extends BaseActivity {
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		String FLAG = intent.getStringExtra("FLAG");
-		if ("TypeSelectedActivity".equals(FLAG) && quotationView != null) {
+		String flag = intent.getStringExtra("FLAG");
+		if ("TypeSelectedActivity".equals(flag) && quotationView != null) {
 			// Tells onResume not to reload, because handleTypeSelected already deals with the new
 			// choice.
 			fromTypeSelect = true;
 			quotationView.handleTypeSelected(intent);
 		}
-		else if ("AnalogyBusinesActivity".equals(FLAG)) {
-			if (analogyView != null) {
-				analogyView.refresh();
+		else if ("AnalogyBusinesActivity".equals(flag)) {
+			if (myView != null) {
+				myView.refresh();
 			}
-		} else if ("LoginMainActivity".equals(FLAG)) {
-			if (analogyView != null) {
-				analogyView.refresh();
+		} else if ("LoginMainActivity".equals(flag)) {
+			if (myView != null) {
+				myView.refresh();
 			}
 		}
 	}
@@ -245,25 +245,25 @@ public class MainActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		case 1:
-			tradePanel.refreshOpinionVisibility();
-			analogyView.refresh();
+			liveView.refreshOpinionVisibility();
+			myView.refresh();
 			showLivePage();
 			break;
 		case 2:
 			if (LoginState.loggedIn) {
-				analogyView.refresh();
+				myView.refresh();
 				startActivity(new Intent(this, MyServiceActivity.class));
 			}
 			break;
 		case 3:
-			analogyView.refresh();
+			myView.refresh();
 			break;
 		}
 	}
 
 	public void onEventMainThread(ImmediateResBody event) {
 		if (quotationView != null) quotationView.updateImmediate(event);
-		if (tradePanel != null) tradePanel.updateQuote(event);
+		if (liveView != null) liveView.updateQuote(event);
 	};
 
 	public void onEventMainThread(HistoryResBody event) {
@@ -306,7 +306,7 @@ public class MainActivity extends BaseActivity {
 								// The last close price is requested only when the product code
 								// changes.
 								if (!code.equals(currentCode)) {
-									tradePanel.requestLastClosePrice(code);
+									liveView.requestLastClosePrice(code);
 									currentCode = code;
 								}
 								// With no immediate list, last close prices are fetched first;
@@ -450,9 +450,9 @@ public class MainActivity extends BaseActivity {
 
 	}
 
-	public void showUpdateDialog(final String downloadUrl, String mess) {
+	public void showUpdateDialog(final String downloadUrl, String message) {
 		AlertDialogBuilder builder = new AlertDialogBuilder(this);
-		builder.setMessage(mess);
+		builder.setMessage(message);
 		builder.setTitle("提示");
 		builder.setPositiveButton("是", new android.content.DialogInterface.OnClickListener() {
 			@Override
@@ -497,20 +497,20 @@ public class MainActivity extends BaseActivity {
 	 */
 	final void showQuotationPage() {
 		quotationView.setVisibility(View.VISIBLE);
-		tradePanel.setVisibility(View.GONE);
-		analogyView.setVisibility(View.GONE);
+		liveView.setVisibility(View.GONE);
+		myView.setVisibility(View.GONE);
 	}
 
 	final void showLivePage() {
 		quotationView.setVisibility(View.GONE);
-		tradePanel.setVisibility(View.VISIBLE);
-		analogyView.setVisibility(View.GONE);
+		liveView.setVisibility(View.VISIBLE);
+		myView.setVisibility(View.GONE);
 	}
 
 	final void showMyPage() {
 		quotationView.setVisibility(View.GONE);
-		tradePanel.setVisibility(View.GONE);
-		analogyView.setVisibility(View.VISIBLE);
+		liveView.setVisibility(View.GONE);
+		myView.setVisibility(View.VISIBLE);
 	}
 
 	public void openPaApp() {

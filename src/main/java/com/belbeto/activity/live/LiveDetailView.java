@@ -161,11 +161,11 @@ public class LiveDetailView extends RelativeLayout implements PullToRefreshBase.
     }
 
     /**
-     * The page argument is ignored and paging follows lastTime. Returns true when a request was
+     * The direction argument is ignored and paging follows lastTime. Returns true when a request was
      * sent, false when no more data is expected.
      */
     @Override
-    public boolean onLoadMore(int page) {
+    public boolean onLoadMore(int direction) {
         if (hasMore) {
             // No item has loaded yet, so start from the current time, as the first load did.
             if (TextUtils.isEmpty(lastTime)) {

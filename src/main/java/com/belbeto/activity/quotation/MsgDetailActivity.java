@@ -161,12 +161,12 @@ public class MsgDetailActivity extends BaseActivity {
 		weChatSharer.setShareContent(content);
 		shareService.setShareMedia(weChatSharer);
 		// 设置朋友圈分享的内容
-		CircleShareContent chcleSharer = new CircleShareContent();
-		chcleSharer.setTitle(title);
-		chcleSharer.setShareContent(content);
-		chcleSharer.setShareImage(icon);
-		chcleSharer.setTargetUrl(targetUrl);
-		shareService.setShareMedia(chcleSharer);
+		CircleShareContent circleSharer = new CircleShareContent();
+		circleSharer.setTitle(title);
+		circleSharer.setShareContent(content);
+		circleSharer.setShareImage(icon);
+		circleSharer.setTargetUrl(targetUrl);
+		shareService.setShareMedia(circleSharer);
 		// 设置QQ空间分享内容
 		QZoneShareContent qzone = new QZoneShareContent();
 		qzone.setTargetUrl(targetUrl);

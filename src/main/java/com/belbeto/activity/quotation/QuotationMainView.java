@@ -48,7 +48,7 @@ public class QuotationMainView extends RelativeLayout implements ViewPager.OnPag
 	private TextView importMsgTab, strategyTab, calendarTab;
 	private LinearLayout moduleContainer;
 	private MsgListView msgView;
-	private StrategyListView dataView;
+	private StrategyListView strategyView;
 	private FinanceCalendarView calendarView;
 	private CaustomViewPage contentPager;
 	private ImageIndexUtil pageIndicator;
@@ -87,11 +87,11 @@ public class QuotationMainView extends RelativeLayout implements ViewPager.OnPag
 		msgView = new MsgListView(activity);
 		moduleContainer.addView(msgView);
 		
-		dataView = new StrategyListView(activity);
-		moduleContainer.addView(dataView);
+		strategyView = new StrategyListView(activity);
+		moduleContainer.addView(strategyView);
 		// The messages tab is the default. The other two start GONE, and the visibility checks in
 		// refreshData, saveScrollPosition and the touch listener rely on this.
-		dataView.setVisibility(View.GONE);
+		strategyView.setVisibility(View.GONE);
 		
 		calendarView = new FinanceCalendarView(activity);
 		moduleContainer.addView(calendarView);
@@ -159,18 +159,18 @@ public class QuotationMainView extends RelativeLayout implements ViewPager.OnPag
 	}
 	
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
-		pageIndicator.setSelectIndex(arg0);
+	public void onPageSelected(int position) {
+		pageIndicator.setSelectIndex(position);
 	}
 	/**
 	 * 分时数据和Kdata数据的更新.
@@ -236,9 +236,9 @@ public class QuotationMainView extends RelativeLayout implements ViewPager.OnPag
 	}
 
 	/**接收分时历史数据*/
-	public void updateHistory(HistoryResBody ress){
+	public void updateHistory(HistoryResBody history){
 		if(graphView != null){
-			for (Iterator<KDataBody> iterator = ress.data.iterator(); iterator.hasNext();) {
+			for (Iterator<KDataBody> iterator = history.data.iterator(); iterator.hasNext();) {
 				KDataBody kData = iterator.next();
 				// Only the first record with a matching codename and timetype "1" is added.
 				if(typeCode.equals(kData.codename) && "1".equals(kData.timetype)) {
@@ -302,9 +302,9 @@ public class QuotationMainView extends RelativeLayout implements ViewPager.OnPag
 		if(msgView.getVisibility() == View.VISIBLE){
 			msgView.loadPage(0);
 			msgView.setScrollOffset(0, 0);
-		}else if(dataView.getVisibility() == View.VISIBLE){
-			dataView.loadPage(0);
-			dataView.setScrolled(0, 0);
+		}else if(strategyView.getVisibility() == View.VISIBLE){
+			strategyView.loadPage(0);
+			strategyView.setScrolled(0, 0);
 		}else if(calendarView.getVisibility() == View.VISIBLE){
 			calendarView.getMsgData();
 			calendarView.setScrolled(0, 0);
@@ -340,8 +340,8 @@ public class QuotationMainView extends RelativeLayout implements ViewPager.OnPag
 				if(v.getScrollY() + v.getHeight() == scrollView.getChildAt(0).getMeasuredHeight()){
 					if(msgView != null && msgView.getVisibility() == View.VISIBLE){
 						msgView.loadMore();
-					}else if(dataView != null && dataView.getVisibility() == View.VISIBLE){
-						dataView.loadNextPage();
+					}else if(strategyView != null && strategyView.getVisibility() == View.VISIBLE){
+						strategyView.loadNextPage();
 					}
 				}
 				break;
@@ -358,8 +358,8 @@ public class QuotationMainView extends RelativeLayout implements ViewPager.OnPag
 		// left, which is still the visible one.
 		if(msgView.getVisibility() == View.VISIBLE){
 			msgView.setScrollOffset(0, scrollY);
-		}else if(dataView.getVisibility() == View.VISIBLE){
-			dataView.setScrolled(0, scrollY);
+		}else if(strategyView.getVisibility() == View.VISIBLE){
+			strategyView.setScrolled(0, scrollY);
 		}else if(calendarView.getVisibility() == View.VISIBLE){
 			calendarView.setScrolled(0, scrollY);
 		}
@@ -376,7 +376,7 @@ public class QuotationMainView extends RelativeLayout implements ViewPager.OnPag
 				userScrolled = false;
 			}
 			msgView.setVisibility(View.VISIBLE);
-			dataView.setVisibility(View.GONE);
+			strategyView.setVisibility(View.GONE);
 			calendarView.setVisibility(View.GONE);
 			// Restores the offset last saved for this tab. It is 0 if the tab was never left after
 			// scrolling.
@@ -387,15 +387,15 @@ public class QuotationMainView extends RelativeLayout implements ViewPager.OnPag
 	 * 显示策略列表
 	 */
 	private void showStrategy(){
-		if(dataView.getVisibility() != View.VISIBLE){
+		if(strategyView.getVisibility() != View.VISIBLE){
 			if(userScrolled){
 				saveScrollPosition();
 				userScrolled = false;
 			}
-			dataView.setVisibility(View.VISIBLE);
+			strategyView.setVisibility(View.VISIBLE);
 			msgView.setVisibility(View.GONE);
 			calendarView.setVisibility(View.GONE);
-			scrollToPosition(dataView.getScrolledX(), dataView.getScrolledY());
+			scrollToPosition(strategyView.getScrolledX(), strategyView.getScrolledY());
 		}
 	}
 	/**
@@ -408,7 +408,7 @@ public class QuotationMainView extends RelativeLayout implements ViewPager.OnPag
 				userScrolled = false;
 			}
 			calendarView.setVisibility(View.VISIBLE);
-			dataView.setVisibility(View.GONE);
+			strategyView.setVisibility(View.GONE);
 			msgView.setVisibility(View.GONE);
 			scrollToPosition(calendarView.getScrolledX(), calendarView.getScrolledY());
 		}

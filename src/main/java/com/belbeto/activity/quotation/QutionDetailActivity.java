@@ -153,26 +153,26 @@ public class QutionDetailActivity extends BaseActivity{
 	 * Maps a label from timeTitles to a period key such as "180" to "thour". A label not in this
 	 * list does nothing.
 	 */
-	void switchPeriodByLabel(String time){
-		if ("分时".equals(time)) {
+	void switchPeriodByLabel(String label){
+		if ("分时".equals(label)) {
 			switchPeriod("one");
-		} else if ("日".equals(time)) {
+		} else if ("日".equals(label)) {
 			switchPeriod("day");
-		} else if ("5".equals(time)) {
+		} else if ("5".equals(label)) {
 			switchPeriod("five");
-		} else if ("15".equals(time)) {
+		} else if ("15".equals(label)) {
 			switchPeriod("fifteen");
-		} else if ("30".equals(time)) {
+		} else if ("30".equals(label)) {
 			switchPeriod("thirty");
-		} else if ("60".equals(time)) {
+		} else if ("60".equals(label)) {
 			switchPeriod("ohour");
-		} else if ("180".equals(time)) {
+		} else if ("180".equals(label)) {
 			switchPeriod("thour");
-		} else if ("周".equals(time)) {
+		} else if ("周".equals(label)) {
 			switchPeriod("week");
-		} else if ("月".equals(time)) {
+		} else if ("月".equals(label)) {
 			switchPeriod("month");
-		} else if ("年".equals(time)) {
+		} else if ("年".equals(label)) {
 			switchPeriod("year");
 		}
 	}

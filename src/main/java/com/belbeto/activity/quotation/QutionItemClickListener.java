@@ -16,13 +16,13 @@ class QutionItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View v, int index, long id) {
-		TextView tx = (TextView) v.findViewById(R.id.tv_time);
-		String gt = tx.getText().toString();
+		TextView labelView = (TextView) v.findViewById(R.id.tv_time);
+		String label = labelView.getText().toString();
 		// The previous index is kept so that KDataResponseListener can restore it when the new
 		// period returns no data.
 		activity.lastIndex = activity.selectedIndex;
 		activity.selectedIndex = index;
-		activity.switchPeriodByLabel(gt);
+		activity.switchPeriodByLabel(label);
 	}
 
 }

@@ -69,10 +69,10 @@ public class TypeSelectedActivity extends BaseActivity {
 
 	private void readSelection() {
 		// Without the extra, selectedTypes simply stays empty.
-		TypeSelectedBunndle monternetCo = (TypeSelectedBunndle) getIntent().getSerializableExtra("typeSele");
-		if (null != monternetCo) {
+		TypeSelectedBunndle selection = (TypeSelectedBunndle) getIntent().getSerializableExtra("typeSele");
+		if (null != selection) {
 			selectedTypes.clear();
-			selectedTypes.addAll(monternetCo.imedieListAll);
+			selectedTypes.addAll(selection.imedieListAll);
 		}
 
 	}
