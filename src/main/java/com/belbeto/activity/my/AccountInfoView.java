@@ -34,7 +34,7 @@ public class AccountInfoView extends RelativeLayout implements View.OnClickListe
 	TextView frozenMarginView;
 	private LinearLayout createRepertoryLayout;
 	private LinearLayout removeRepertoryLayout;
-	CreatOrderPopup panelHelper;
+	CreatOrderPopup orderPopup;
 	Handler handler;
 	private View rootView;
 
@@ -74,10 +74,10 @@ public class AccountInfoView extends RelativeLayout implements View.OnClickListe
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.ll_creat_repertory:
-			// panelHelper stays null until the first successful account reply, so taps before then
+			// orderPopup stays null until the first successful account reply, so taps before then
 			// do nothing.
-			if (panelHelper != null) {
-				panelHelper.show(v);
+			if (orderPopup != null) {
+				orderPopup.show(v);
 			}
 			break;
 		case R.id.ll_remove_repertory:
@@ -90,8 +90,8 @@ public class AccountInfoView extends RelativeLayout implements View.OnClickListe
 	 * Quotes only reach the popup while it is showing; otherwise they are dropped.
 	 */
 	public void refresh(ImmediateResBody body) {
-		if (panelHelper != null && panelHelper.isPopupShowing()) {
-			panelHelper.updateQuote(body);
+		if (orderPopup != null && orderPopup.isPopupShowing()) {
+			orderPopup.updateQuote(body);
 		}
 	}
 

@@ -42,7 +42,7 @@ public class ClosePositionPopup extends RelativeLayout implements View.OnClickLi
     private LayoutInflater inflater;
     private ScrollView scrollView;
     private View rootView;
-    private TextView titleText, occupyMoneryText, inputMoneryText, outMoneryText,
+    private TextView titleText, occupyMoneyText, inputMoneyText, outMoneyText,
             buyNumText;
     private LinearLayout inputLayout, outLayout;
     private TextView inputText, outText;
@@ -95,7 +95,7 @@ public class ClosePositionPopup extends RelativeLayout implements View.OnClickLi
 
     private String positionNumber;
     private String tradeDirection;
-    private String occupyMonery;
+    private String occupyMoney;
 
     public ClosePositionPopup(BaseActivity activity, Handler handler) {
         super(activity);
@@ -116,15 +116,15 @@ public class ClosePositionPopup extends RelativeLayout implements View.OnClickLi
         layoutParams.height = AppConfig.retryCount * 4 / 5;
         scrollView.setLayoutParams(layoutParams);
         titleText = (TextView) rootView.findViewById(R.id.tv_title);
-        occupyMoneryText = (TextView) rootView
+        occupyMoneyText = (TextView) rootView
                 .findViewById(R.id.tv_occupy_monery_pop);
         inputLayout = (LinearLayout) rootView
                 .findViewById(R.id.ll_input);
         inputText = (TextView) rootView.findViewById(R.id.tv_input);
-        inputMoneryText = (TextView) rootView.findViewById(R.id.tv_input_monery);
+        inputMoneyText = (TextView) rootView.findViewById(R.id.tv_input_monery);
         outLayout = (LinearLayout) rootView.findViewById(R.id.ll_out);
         outText = (TextView) rootView.findViewById(R.id.tv_out);
-        outMoneryText = (TextView) rootView.findViewById(R.id.tv_out_monery);
+        outMoneyText = (TextView) rootView.findViewById(R.id.tv_out_monery);
         // 选择数据类型按钮
         billTypeIcon = (ImageView) rootView.findViewById(R.id.iv_bill_type);
         billTypeIcon.setOnClickListener(this);
@@ -229,13 +229,13 @@ public class ClosePositionPopup extends RelativeLayout implements View.OnClickLi
      *
      * @param positionNumber 单号
      * @param tradeDirection 交易方向
-     * @param occupyMonery   多少钱
+     * @param occupyMoney   多少钱
      */
     public void setPositionInfo(String positionNumber, String tradeDirection,
-                                String occupyMonery) {
+                                String occupyMoney) {
         this.positionNumber = positionNumber;
         this.tradeDirection = tradeDirection;
-        this.occupyMonery = occupyMonery;
+        this.occupyMoney = occupyMoney;
         titleText.setText("平仓单[单号：" + positionNumber + "]");
         // Only "卖" counts as a sell position. Any other value, null included, is treated as buy. A
         // buy highlights the out (Sell) row, and a sell highlights the in (Buy) row.
@@ -243,24 +243,24 @@ public class ClosePositionPopup extends RelativeLayout implements View.OnClickLi
             isBuyDirection = false;
             inputLayout.setBackgroundResource(R.drawable.bg_form_input);
             inputText.setTextColor(getResources().getColor(R.color.btn_oranger));
-            inputMoneryText.setTextColor(getResources().getColor(R.color.main_black));
+            inputMoneyText.setTextColor(getResources().getColor(R.color.main_black));
             outLayout.setBackgroundResource(R.drawable.bg_form_out);
             outText.setTextColor(getResources().getColor(R.color.hint));
-            outMoneryText.setTextColor(getResources().getColor(R.color.hint));
+            outMoneyText.setTextColor(getResources().getColor(R.color.hint));
             profitMarkText.setText("<");
             stopMarkText.setText(">");
         } else {
             isBuyDirection = true;
             outLayout.setBackgroundResource(R.drawable.bg_form_input);
             outText.setTextColor(getResources().getColor(R.color.btn_oranger));
-            outMoneryText.setTextColor(getResources().getColor(R.color.main_black));
+            outMoneyText.setTextColor(getResources().getColor(R.color.main_black));
             inputLayout.setBackgroundResource(R.drawable.bg_form_out);
             inputText.setTextColor(getResources().getColor(R.color.hint));
-            inputMoneryText.setTextColor(getResources().getColor(R.color.hint));
+            inputMoneyText.setTextColor(getResources().getColor(R.color.hint));
             profitMarkText.setText(">");
             stopMarkText.setText("<");
         }
-        occupyMoneryText.setText(occupyMonery);
+        occupyMoneyText.setText(occupyMoney);
     }
 
     /**
@@ -314,10 +314,10 @@ public class ClosePositionPopup extends RelativeLayout implements View.OnClickLi
         stopMaxPriceText.setText(lowerBound);
         profitMinPriceText.setText(upperBound);
         // 设置平仓价格--买入价格
-        inputMoneryText.setText(new DecimalFormat("##.##").format(Float
+        inputMoneyText.setText(new DecimalFormat("##.##").format(Float
                 .parseFloat(quote.Buy)));
         // 设置平仓价格--卖出价格
-        outMoneryText.setText(new DecimalFormat("##.##").format(Float
+        outMoneyText.setText(new DecimalFormat("##.##").format(Float
                 .parseFloat(quote.Sell)));
     }
 
@@ -556,11 +556,11 @@ public class ClosePositionPopup extends RelativeLayout implements View.OnClickLi
         // "##.##" formatted, so 1650.456 is sent as "1650.46".
         if ("卖".equals(tradeDirection)) {
             requestBody.baysell = "0";
-            requestBody.positionsPrice = inputMoneryText.getText()
+            requestBody.positionsPrice = inputMoneyText.getText()
                     .toString();
         } else {
             requestBody.baysell = "1";
-            requestBody.positionsPrice = outMoneryText.getText()
+            requestBody.positionsPrice = outMoneyText.getText()
                     .toString();
         }
         activity.sendRequest(new AnalogyPortConver(

@@ -120,14 +120,14 @@ public class CreatOrderPopup extends RelativeLayout implements View.OnClickListe
    * Throws if usable_margin or total_capital is null or not a number. Views are inflated before
    * the price request, so every view field is set first.
    */
-  public CreatOrderPopup(BaseActivity paramBaseActivity, PositionCountMsgResBody paramPositionCountMsgResBody, Handler paramHandler)
+  public CreatOrderPopup(BaseActivity activity, PositionCountMsgResBody positionMsg, Handler handler)
   {
-    super(paramBaseActivity);
-    this.activity = paramBaseActivity;
-    this.positionMsg = paramPositionCountMsgResBody;
-    this.handler = paramHandler;
-    this.usableMargin = Float.parseFloat(paramPositionCountMsgResBody.usable_margin);
-    this.totalCapital = Float.parseFloat(paramPositionCountMsgResBody.total_capital);
+    super(activity);
+    this.activity = activity;
+    this.positionMsg = positionMsg;
+    this.handler = handler;
+    this.usableMargin = Float.parseFloat(positionMsg.usable_margin);
+    this.totalCapital = Float.parseFloat(positionMsg.total_capital);
 
     initViews();
 
@@ -140,12 +140,12 @@ public class CreatOrderPopup extends RelativeLayout implements View.OnClickListe
     this.rootView = this.inflater.inflate(R.layout.pop_view_creat_form, null);
 
     this.scrollView = ((ScrollView)this.rootView.findViewById(R.id.sv_pop));
-    ViewGroup.LayoutParams localLayoutParams = this.scrollView.getLayoutParams();
+    ViewGroup.LayoutParams layoutParams = this.scrollView.getLayoutParams();
     // Multiplying before dividing matters in integer maths: 1080 * 4 / 5 = 864, whereas 4 / 5
     // alone is 0.
-    localLayoutParams.width = (AppConfig.loginFlag * 4 / 5);
-    localLayoutParams.height = (AppConfig.retryCount * 4 / 5);
-    this.scrollView.setLayoutParams(localLayoutParams);
+    layoutParams.width = (AppConfig.loginFlag * 4 / 5);
+    layoutParams.height = (AppConfig.retryCount * 4 / 5);
+    this.scrollView.setLayoutParams(layoutParams);
 
     this.addBtn = ((TextView)this.rootView.findViewById(R.id.tv_jia));
     this.addBtn.setOnClickListener(this);
@@ -227,9 +227,9 @@ public class CreatOrderPopup extends RelativeLayout implements View.OnClickListe
   /**
    * Any view other than marketTypeView selects type 1. The chooser is hidden either way.
    */
-  private void updateBillType(View paramView)
+  private void updateBillType(View view)
   {
-    if (this.marketTypeView == paramView)
+    if (this.marketTypeView == view)
     {
       this.orderType = 0;
       this.refersLayout.setVisibility(View.GONE);
@@ -247,12 +247,12 @@ public class CreatOrderPopup extends RelativeLayout implements View.OnClickListe
     this.billTypeLayout.setVisibility(View.GONE);
   }
 
-  private void adjustLots(boolean paramBoolean)
+  private void adjustLots(boolean increase)
   {
     // Increasing goes through setOccupyMoney, which only raises lotCount when the margin allows it
-    if ((paramBoolean) && (this.lotCount < MAX_NUMBER))
+    if ((increase) && (this.lotCount < MAX_NUMBER))
       setOccupyMoney(1);
-    else if ((!paramBoolean) && (this.lotCount > MIN_NUMBER))
+    else if ((!increase) && (this.lotCount > MIN_NUMBER))
     {
       // setOccupyMoney(-1) must run before the decrement because it prices lotCount - 1 lots.
       // With 3 lots it shows the margin for 2, then lotCount becomes 2.
@@ -266,11 +266,11 @@ public class CreatOrderPopup extends RelativeLayout implements View.OnClickListe
    * Keeps pipCount within 1..999. A decrease stops at 1, but the start value 0 is only left by an
    * increase.
    */
-  private void adjustPip(boolean paramBoolean)
+  private void adjustPip(boolean increase)
   {
-    if ((paramBoolean) && (this.pipCount < MAX_PIP))
+    if ((increase) && (this.pipCount < MAX_PIP))
       this.pipCount += 1;
-    else if ((!paramBoolean) && (this.pipCount > 1))
+    else if ((!increase) && (this.pipCount > 1))
       this.pipCount -= 1;
     this.bottomBuyNum.setText(String.valueOf(this.pipCount));
   }
@@ -279,9 +279,9 @@ public class CreatOrderPopup extends RelativeLayout implements View.OnClickListe
    * Switching side also turns stop-loss and take-profit off, resets both to "0" and reprices the
    * margin for the current lot count.
    */
-  private void switchDirection(View paramView)
+  private void switchDirection(View view)
   {
-    if (paramView == this.outLayout)
+    if (view == this.outLayout)
     {
       this.direction = "1";
       this.outLabel.setTextColor(getResources().getColor(R.color.btn_oranger));
@@ -325,29 +325,29 @@ public class CreatOrderPopup extends RelativeLayout implements View.OnClickListe
 
   /**
    * Margin = price × 15 × rate × lots. With price 1000, total capital 250000 (rate 0.05), 2 lots
-   * and paramInt 1: 1000 × 15 × 0.05 × 3 = 2250. paramInt 0 prices the current lots, -1 prices one
+   * and lotChange 1: 1000 × 15 × 0.05 × 3 = 2250. lotChange 0 prices the current lots, -1 prices one
    * lot fewer.
    */
-  final void setOccupyMoney(int paramInt)
+  final void setOccupyMoney(int lotChange)
   {
     // Margin rate is 5% above 200000 of total capital, 8% otherwise
-    int i = this.totalCapital > capitalThreshold ? 1 : 0;
-    float f = ("0".equals(this.direction) ? Float.parseFloat(this.quote.Buy) : Float.parseFloat(this.quote.Sell)) * CONTRACT_SIZE;
-    f *= (i != 0 ? 0.05F : 0.08F);
-    f *= (this.lotCount + paramInt);
+    boolean largeAccount = this.totalCapital > capitalThreshold;
+    float margin = ("0".equals(this.direction) ? Float.parseFloat(this.quote.Buy) : Float.parseFloat(this.quote.Sell)) * CONTRACT_SIZE;
+    margin *= (largeAccount ? 0.05F : 0.08F);
+    margin *= (this.lotCount + lotChange);
     // An increase is accepted only if the new margin is strictly below usableMargin. Otherwise
     // lotCount and the text stay unchanged, and no message is shown.
-    if (paramInt == 1)
+    if (lotChange == 1)
     {
-      if (f < this.usableMargin)
+      if (margin < this.usableMargin)
       {
         this.lotCount += 1;
         this.buyNum.setText(String.valueOf(this.lotCount));
-        this.occupyMoney.setText(new DecimalFormat("#.##").format(f));
+        this.occupyMoney.setText(new DecimalFormat("#.##").format(margin));
       }
     }
     else
-      this.occupyMoney.setText(new DecimalFormat("#.##").format(f));
+      this.occupyMoney.setText(new DecimalFormat("#.##").format(margin));
   }
 
   /**
@@ -356,21 +356,21 @@ public class CreatOrderPopup extends RelativeLayout implements View.OnClickListe
    */
   final void refreshRange()
   {
-    int i = this.totalCapital > capitalThreshold ? 1 : 0;
-    float f = ("0".equals(this.direction) ? Float.parseFloat(this.quote.Buy) : Float.parseFloat(this.quote.Sell)) * CONTRACT_SIZE;
+    boolean largeAccount = this.totalCapital > capitalThreshold;
+    float lotMargin = ("0".equals(this.direction) ? Float.parseFloat(this.quote.Buy) : Float.parseFloat(this.quote.Sell)) * CONTRACT_SIZE;
     // A per-lot margin of 0 makes the division infinite, and the int cast turns that into
     // Integer.MAX_VALUE.
-    int j = (int)(this.usableMargin / (f *= (i != 0 ? 0.05F : 0.08F)));
+    int maxLots = (int)(this.usableMargin / (lotMargin * (largeAccount ? 0.05F : 0.08F)));
 
-    if (j == 0)
+    if (maxLots == 0)
     {
-      this.buyRange.setText("可填范围[0-" + j + "]");
+      this.buyRange.setText("可填范围[0-" + maxLots + "]");
       this.submitBtn.setBackgroundColor(this.activity.getResources().getColor(R.color.hint));
       this.canSubmit = false;
     }
     else
     {
-      this.buyRange.setText("可填范围[1-" + j + "]");
+      this.buyRange.setText("可填范围[1-" + maxLots + "]");
       this.submitBtn.setBackgroundColor(this.activity.getResources().getColor(R.color.btn_oranger));
       this.canSubmit = true;
     }
@@ -385,9 +385,9 @@ public class CreatOrderPopup extends RelativeLayout implements View.OnClickListe
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    switch (paramView.getId())
+    switch (view.getId())
     {
     case R.id.tv_submit:
       // A blocked submit returns before the fall-through, so the popup stays open.
@@ -486,9 +486,9 @@ public class CreatOrderPopup extends RelativeLayout implements View.OnClickListe
    * bound: stop gets bound - 1 for direction "0" and bound + 1 otherwise, profit the reverse.
    * Disabling resets it to "0".
    */
-  private void adjustStop(boolean paramBoolean)
+  private void adjustStop(boolean stopLoss)
   {
-    if (paramBoolean)
+    if (stopLoss)
     {
       if (this.stopEnabled)
       {
@@ -535,128 +535,128 @@ public class CreatOrderPopup extends RelativeLayout implements View.OnClickListe
   }
 
   // 1/2: stop-loss down/up, 3/4: take-profit down/up
-  private void adjustStopPrice(int paramInt)
+  private void adjustStopPrice(int action)
   {
     // Bounds kept: for direction "0", stop stays within 0..stopMaxPrice-1 and profit above
     // profitMinPrice. Otherwise, stop stays above stopMaxPrice and profit below profitMinPrice.
     // The open ends have no limit. With stopMaxPrice 992 and stop 991, + is ignored.
-    int i;
-    if (paramInt == 1)
+    int bound;
+    if (action == 1)
     {
-      i = Integer.parseInt(this.stopMaxPrice.getText().toString());
-      int k = Integer.parseInt(this.stopNum.getText().toString());
+      bound = Integer.parseInt(this.stopMaxPrice.getText().toString());
+      int price = Integer.parseInt(this.stopNum.getText().toString());
       if ("0".equals(this.direction))
       {
-        if (k > 0)
-          this.stopNum.setText(String.valueOf(k - 1));
+        if (price > 0)
+          this.stopNum.setText(String.valueOf(price - 1));
       }
-      else if (k - 1 > i)
-        this.stopNum.setText(String.valueOf(k - 1));
+      else if (price - 1 > bound)
+        this.stopNum.setText(String.valueOf(price - 1));
     }
-    else if (paramInt == 2)
+    else if (action == 2)
     {
-      i = Integer.parseInt(this.stopMaxPrice.getText().toString());
-      int j = Integer.parseInt(this.stopNum.getText().toString());
+      bound = Integer.parseInt(this.stopMaxPrice.getText().toString());
+      int price = Integer.parseInt(this.stopNum.getText().toString());
       if ("0".equals(this.direction))
       {
-        if (j + 1 < i)
-          this.stopNum.setText(String.valueOf(j + 1));
-      }
-      else
-        this.stopNum.setText(String.valueOf(j + 1));
-    }
-    else if (paramInt == 3)
-    {
-      i = Integer.parseInt(this.profitMinPrice.getText().toString());
-      int k = Integer.parseInt(this.profitNum.getText().toString());
-      if ("0".equals(this.direction))
-      {
-        if (k - 1 > i)
-          this.profitNum.setText(String.valueOf(k - 1));
+        if (price + 1 < bound)
+          this.stopNum.setText(String.valueOf(price + 1));
       }
       else
-        this.profitNum.setText(String.valueOf(k - 1));
+        this.stopNum.setText(String.valueOf(price + 1));
     }
-    else if (paramInt == 4)
+    else if (action == 3)
     {
-      i = Integer.parseInt(this.profitMinPrice.getText().toString());
-      int k = Integer.parseInt(this.profitNum.getText().toString());
+      bound = Integer.parseInt(this.profitMinPrice.getText().toString());
+      int price = Integer.parseInt(this.profitNum.getText().toString());
       if ("0".equals(this.direction))
-        this.profitNum.setText(String.valueOf(k + 1));
-      else if (k + 1 < i)
-        this.profitNum.setText(String.valueOf(k + 1));
+      {
+        if (price - 1 > bound)
+          this.profitNum.setText(String.valueOf(price - 1));
+      }
+      else
+        this.profitNum.setText(String.valueOf(price - 1));
+    }
+    else if (action == 4)
+    {
+      bound = Integer.parseInt(this.profitMinPrice.getText().toString());
+      int price = Integer.parseInt(this.profitNum.getText().toString());
+      if ("0".equals(this.direction))
+        this.profitNum.setText(String.valueOf(price + 1));
+      else if (price + 1 < bound)
+        this.profitNum.setText(String.valueOf(price + 1));
     }
   }
 
   // 0 resets the entrust price from the current quote, otherwise shifts it by the given step
-  private void adjustEntrust(int paramInt)
+  private void adjustEntrust(int step)
   {
-    // Parsed even when paramInt is 0, so the entrust text must be numeric. Fractions are
+    // Parsed even when step is 0, so the entrust text must be numeric. Fractions are
     // truncated: "1020.5" becomes 1020.
-    int i = (int)Float.parseFloat(this.entrustPrice.getText().toString());
+    int price = (int)Float.parseFloat(this.entrustPrice.getText().toString());
 
-    if (paramInt == 0)
+    if (step == 0)
     {
       // A reset puts the entrust price 20 beyond the truncated quote: Buy 1000.7 gives 1000 + 20 =
       // 1020, and Sell 999.3 gives 999 - 20 = 979.
       if ("0".equals(this.direction))
-        i = (int)Float.parseFloat(this.quote.Buy) + 20;
+        price = (int)Float.parseFloat(this.quote.Buy) + 20;
       else {
-        i = (int)Float.parseFloat(this.quote.Sell) - 20;
+        price = (int)Float.parseFloat(this.quote.Sell) - 20;
       }
     }
     else {
-      i += paramInt;
+      price += step;
     }
-    this.entrustPrice.setText(String.valueOf(i));
+    this.entrustPrice.setText(String.valueOf(price));
 
     // The stop bound sits 28 away and the profit bound 12 away, on opposite sides. 1020 gives 992
     // and 1032 for direction "0"; 979 gives 1007 and 967 otherwise. Enabled stop and profit values
     // are not moved here; only updateQuote reseeds them.
     if ("0".equals(this.direction))
     {
-      this.stopMaxPrice.setText(String.valueOf(i - 28));
-      this.profitMinPrice.setText(String.valueOf(i + 12));
+      this.stopMaxPrice.setText(String.valueOf(price - 28));
+      this.profitMinPrice.setText(String.valueOf(price + 12));
     }
     else {
-      this.stopMaxPrice.setText(String.valueOf(i + 28));
-      this.profitMinPrice.setText(String.valueOf(i - 12));
+      this.stopMaxPrice.setText(String.valueOf(price + 28));
+      this.profitMinPrice.setText(String.valueOf(price - 12));
     }
   }
 
   private void submitMarket()
   {
-    CreatMarketFormReqBody localCreatMarketFormReqBody = new CreatMarketFormReqBody();
-    localCreatMarketFormReqBody.ckUid = AppConfig.userName;
-    localCreatMarketFormReqBody.token = AppConfig.userPhone;
-    localCreatMarketFormReqBody.number = String.valueOf(this.lotCount);
-    localCreatMarketFormReqBody.pip = String.valueOf(this.pipCount);
-    localCreatMarketFormReqBody.baysell = this.direction;
+    CreatMarketFormReqBody requestBody = new CreatMarketFormReqBody();
+    requestBody.ckUid = AppConfig.userName;
+    requestBody.token = AppConfig.userPhone;
+    requestBody.number = String.valueOf(this.lotCount);
+    requestBody.pip = String.valueOf(this.pipCount);
+    requestBody.baysell = this.direction;
     // positionsPrice is the quote text shown for the chosen side, as last set by updateQuote.
     if ("0".equals(this.direction))
-      localCreatMarketFormReqBody.positionsPrice = this.inputMoney.getText().toString();
+      requestBody.positionsPrice = this.inputMoney.getText().toString();
     else {
-      localCreatMarketFormReqBody.positionsPrice = this.outMoney.getText().toString();
+      requestBody.positionsPrice = this.outMoney.getText().toString();
     }
-    this.activity.sendRequest(new AnalogyPortConver(ReqUrlBody.URL_POSITION_CREAT_MARKET), localCreatMarketFormReqBody, new MarketOrderCallback(this));
+    this.activity.sendRequest(new AnalogyPortConver(ReqUrlBody.URL_POSITION_CREAT_MARKET), requestBody, new MarketOrderCallback(this));
   }
 
   private void submitRefers()
   {
-    CreaRefresFormReqBody localCreaRefresFormReqBody = new CreaRefresFormReqBody();
-    localCreaRefresFormReqBody.ckUid = AppConfig.userName;
-    localCreaRefresFormReqBody.token = AppConfig.userPhone;
-    localCreaRefresFormReqBody.number = String.valueOf(this.lotCount);
-    localCreaRefresFormReqBody.baysell = this.direction;
+    CreaRefresFormReqBody requestBody = new CreaRefresFormReqBody();
+    requestBody.ckUid = AppConfig.userName;
+    requestBody.token = AppConfig.userPhone;
+    requestBody.number = String.valueOf(this.lotCount);
+    requestBody.baysell = this.direction;
     // A limit order opens at the entrust price the user set, not at the shown quote.
-    localCreaRefresFormReqBody.positionsPrice = this.entrustPrice.getText().toString();
+    requestBody.positionsPrice = this.entrustPrice.getText().toString();
     // lossPrice and profitPrice are set only when their toggles are on; otherwise the body keeps
     // its defaults.
     if (this.stopEnabled)
-      localCreaRefresFormReqBody.lossPrice = this.stopNum.getText().toString();
+      requestBody.lossPrice = this.stopNum.getText().toString();
     if (this.profitEnabled)
-      localCreaRefresFormReqBody.profitPrice = this.profitNum.getText().toString();
-    this.activity.sendRequest(new AnalogyPortConver(ReqUrlBody.URL_POSITION_CREAT_REFERS), localCreaRefresFormReqBody, new LimitOrderCallback(this));
+      requestBody.profitPrice = this.profitNum.getText().toString();
+    this.activity.sendRequest(new AnalogyPortConver(ReqUrlBody.URL_POSITION_CREAT_REFERS), requestBody, new LimitOrderCallback(this));
   }
 
   /**
@@ -664,38 +664,38 @@ public class CreatOrderPopup extends RelativeLayout implements View.OnClickListe
    * update rewrites the entrust price, its bounds and any enabled stop/profit value, replacing
    * whatever the user had stepped to.
    */
-  public void updateQuote(ImmediateResBody paramImmediateResBody)
+  public void updateQuote(ImmediateResBody body)
   {
-    this.quote = paramImmediateResBody;
-    this.inputMoney.setText(paramImmediateResBody.Buy);
-    this.outMoney.setText(paramImmediateResBody.Sell);
+    this.quote = body;
+    this.inputMoney.setText(body.Buy);
+    this.outMoney.setText(body.Sell);
     setOccupyMoney(0);
     refreshRange();
 
-    int i = (int)Float.parseFloat(this.quote.Buy) + 20;
-    int j = (int)Float.parseFloat(this.quote.Sell) - 20;
-    this.entrustHint.setText(this.decimalFormat.format(i) + "≤委托价\t 或者\t 委托价 ≤" + this.decimalFormat.format(j));
+    int buyLimit = (int)Float.parseFloat(this.quote.Buy) + 20;
+    int sellLimit = (int)Float.parseFloat(this.quote.Sell) - 20;
+    this.entrustHint.setText(this.decimalFormat.format(buyLimit) + "≤委托价\t 或者\t 委托价 ≤" + this.decimalFormat.format(sellLimit));
 
     if ("0".equals(this.direction))
     {
-      this.entrustPrice.setText(String.valueOf(i));
-      this.stopMaxPrice.setText(String.valueOf(i - 28));
-      this.profitMinPrice.setText(String.valueOf(i + 12));
+      this.entrustPrice.setText(String.valueOf(buyLimit));
+      this.stopMaxPrice.setText(String.valueOf(buyLimit - 28));
+      this.profitMinPrice.setText(String.valueOf(buyLimit + 12));
       // Enabled values are reseeded one step inside the allowed side: Buy 1000 gives entrust 1020,
       // stop 991 and profit 1033.
       if (this.stopEnabled)
-        this.stopNum.setText(String.valueOf(i - 28 - 1));
+        this.stopNum.setText(String.valueOf(buyLimit - 28 - 1));
       if (this.profitEnabled)
-        this.profitNum.setText(String.valueOf(i + 12 + 1));
+        this.profitNum.setText(String.valueOf(buyLimit + 12 + 1));
     }
     else {
-      this.entrustPrice.setText(this.decimalFormat.format(j));
-      this.stopMaxPrice.setText(String.valueOf(j + 28));
-      this.profitMinPrice.setText(String.valueOf(j - 12));
+      this.entrustPrice.setText(this.decimalFormat.format(sellLimit));
+      this.stopMaxPrice.setText(String.valueOf(sellLimit + 28));
+      this.profitMinPrice.setText(String.valueOf(sellLimit - 12));
       if (this.stopEnabled)
-        this.stopNum.setText(String.valueOf(j + 28 + 1));
+        this.stopNum.setText(String.valueOf(sellLimit + 28 + 1));
       if (this.profitEnabled)
-        this.profitNum.setText(String.valueOf(j - 12 - 1));
+        this.profitNum.setText(String.valueOf(sellLimit - 12 - 1));
     }
   }
 
@@ -706,7 +706,7 @@ public class CreatOrderPopup extends RelativeLayout implements View.OnClickListe
     this.activity.sendRequest(new OtherPortConver(ReqUrlBody.URL_LAST_CLOSE_PRICE), new Holder(), new CreateOrderPriceCallback(this));
   }
 
-  public void show(View paramView)
+  public void show(View parent)
   {
     // The PopupWindow is created once and reused, WRAP_CONTENT in both sizes.
     if ((this.popupWindow == null) || (this.rootView == null))
@@ -715,20 +715,20 @@ public class CreatOrderPopup extends RelativeLayout implements View.OnClickListe
     }
 
     // Dim the activity while the popup is shown
-    Window localWindow = this.activity.getWindow();
-    WindowManager.LayoutParams localLayoutParams = localWindow.getAttributes();
+    Window window = this.activity.getWindow();
+    WindowManager.LayoutParams lp = window.getAttributes();
     // The dim stays on the activity window after this call; the dismiss listener is given that
     // same window.
-    localLayoutParams.alpha = 0.4F;
-    localWindow.setAttributes(localLayoutParams);
+    lp.alpha = 0.4F;
+    window.setAttributes(lp);
 
     this.popupWindow.setFocusable(true);
     // Centred in the window. The parent only supplies the window, and it
     // must be a View or the cast fails.
-    this.popupWindow.showAtLocation((View)paramView.getParent(), Gravity.CENTER, 0, 0);
+    this.popupWindow.showAtLocation((View)parent.getParent(), Gravity.CENTER, 0, 0);
     this.popupWindow.update();
 
     // A new dismiss listener is set on every show, replacing the previous one.
-    this.popupWindow.setOnDismissListener(new WindowAlphaResetListener(this, localWindow));
+    this.popupWindow.setOnDismissListener(new WindowAlphaResetListener(this, window));
   }
 }

@@ -11,10 +11,10 @@ import java.util.Iterator;
 
 class CreateOrderPriceCallback implements CallBackListener {
 
-    final CreatOrderPopup activity;
+    final CreatOrderPopup popup;
 
-    CreateOrderPriceCallback(CreatOrderPopup activity) {
-        this.activity = activity;
+    CreateOrderPriceCallback(CreatOrderPopup popup) {
+        this.popup = popup;
     }
 
     @Override
@@ -37,27 +37,27 @@ class CreateOrderPriceCallback implements CallBackListener {
             ImmediateResBody next = iterator.next();
             // Only the first XAGUSD entry is used, because the loop breaks after it.
             if ("XAGUSD".equals(next.Code)) {
-                this.activity.quote = next;
-                this.activity.setOccupyMoney(1);
-                this.activity.refreshRange();
+                this.popup.quote = next;
+                this.popup.setOccupyMoney(1);
+                this.popup.refreshRange();
 
-                this.activity.inputMoney.setText(this.activity.quote.Buy);
-                this.activity.outMoney.setText(this.activity.quote.Sell);
+                this.popup.inputMoney.setText(this.popup.quote.Buy);
+                this.popup.outMoney.setText(this.popup.quote.Sell);
                 // Buy and Sell must be numeric strings, or parseFloat throws. The hint bounds sit
                 // 20 away: Buy 1650 gives 1670, and Sell 1648 gives 1628.
-                float f = Float.parseFloat(this.activity.quote.Buy);
-                float f1 = Float.parseFloat(this.activity.quote.Sell);
-                float buyUplimit = f + 20;
-                float sellDownlimit = f1 - 20;
-                String str = this.activity.decimalFormat.format(buyUplimit);
-                String str1 = this.activity.decimalFormat.format(sellDownlimit);
-                this.activity.entrustHint.setText(str + "≤委托价" + "\t " + "或者" + "\t "
-                        + "委托价 ≤" + str1);
+                float buy = Float.parseFloat(this.popup.quote.Buy);
+                float sell = Float.parseFloat(this.popup.quote.Sell);
+                float buyUplimit = buy + 20;
+                float sellDownlimit = sell - 20;
+                String buyLimitText = this.popup.decimalFormat.format(buyUplimit);
+                String sellLimitText = this.popup.decimalFormat.format(sellDownlimit);
+                this.popup.entrustHint.setText(buyLimitText + "≤委托价" + "\t " + "或者" + "\t "
+                        + "委托价 ≤" + sellLimitText);
                 // Direction "0" prefills the buy bound. Any other value prefills the sell bound.
-                if ("0".equals(this.activity.direction)) {
-                    this.activity.entrustPrice.setText(str);
+                if ("0".equals(this.popup.direction)) {
+                    this.popup.entrustPrice.setText(buyLimitText);
                 } else {
-                    this.activity.entrustPrice.setText(str1);
+                    this.popup.entrustPrice.setText(sellLimitText);
                 }
                 break;
             }

@@ -14,12 +14,12 @@ class FocusBackgroundListener implements View.OnFocusChangeListener {
 
 	@Override
 	public void onFocusChange(View v, boolean hasFocus) {
-		// The background of initTitle follows focus, orange while focused and grey otherwise,
+		// The background of verifyLayout follows focus, orange while focused and grey otherwise,
 		// whatever view the listener is attached to.
 		if (hasFocus) {
-			activity.initTitle.setBackgroundResource(R.drawable.form_orange);
+			activity.verifyLayout.setBackgroundResource(R.drawable.form_orange);
 		} else {
-			activity.initTitle.setBackgroundResource(R.drawable.form_grey);
+			activity.verifyLayout.setBackgroundResource(R.drawable.form_grey);
 		}
 	}
 }

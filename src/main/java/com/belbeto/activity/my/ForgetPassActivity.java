@@ -22,7 +22,7 @@ import com.telnorix.market.R;
 public class ForgetPassActivity extends BaseActivity implements View.OnClickListener {
 
 	TextView verifyText;// 获取验证码
-	View initTitle;// 验证码输入框的外框，FocusBackgroundListener 改它的背景
+	View verifyLayout;// 验证码输入框的外框，FocusBackgroundListener 改它的背景
 
 	private EditText phoneEdit;// 手机号
 	private EditText verifyEdit;// 验证码
@@ -42,7 +42,7 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
 		titleBar.setCallback(new ForgetPassTitleListener(this));
 
 		phoneEdit = (EditText) findViewById(R.id.et_phone_num);
-		initTitle = findViewById(R.id.ll_verify);
+		verifyLayout = findViewById(R.id.ll_verify);
 		verifyEdit = (EditText) findViewById(R.id.et_verify);
 		verifyEdit.setOnFocusChangeListener(new FocusBackgroundListener(this));
 		verifyText = (TextView) findViewById(R.id.tv_verify);

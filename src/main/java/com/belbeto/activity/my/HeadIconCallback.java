@@ -21,9 +21,9 @@ class HeadIconCallback implements CallBackListener {
 
     @Override
     public void onSuccess(JsonResponse jsonResponse, RequestInfo requestInfo) {
-        ResponseContent<HeadIconResBody> responseConent = jsonResponse.getResponseContent(HeadIconResBody.class);
-        if(responseConent != null){
-            HeadIconResBody bodyData = responseConent.getBody();
+        ResponseContent<HeadIconResBody> responseContent = jsonResponse.getResponseContent(HeadIconResBody.class);
+        if(responseContent != null){
+            HeadIconResBody bodyData = responseContent.getBody();
             if(bodyData != null){
                 activity.closeDialog();
                 // 修改头像

@@ -21,12 +21,12 @@ class LoadingLoginCallback implements CallBackListener {
 
     @Override
     public void onSuccess(JsonResponse jsonResponse, RequestInfo requestInfo) {
-        ResponseContent<LoginResBody> responseConent = jsonResponse.getResponseContent(LoginResBody.class);
+        ResponseContent<LoginResBody> responseContent = jsonResponse.getResponseContent(LoginResBody.class);
         // The dialog is closed before the null checks, so it also closes when the response or body
         // is missing.
         activity.closeDialog();
-        if(responseConent != null){
-            LoginResBody body = responseConent.getBody();
+        if(responseContent != null){
+            LoginResBody body = responseContent.getBody();
             if(body != null){
                 // Keep this field mapping the same as in LoginResultCallback. MyMainView.refresh
                 // shows AppConfig.token as the user's name.

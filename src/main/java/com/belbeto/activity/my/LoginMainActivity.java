@@ -24,7 +24,7 @@ public class LoginMainActivity extends BaseActivity implements View.OnClickListe
 	// 登录后的去向，由 LoginResultCallback 按此顺序判断
 	boolean isCallBack;
 	boolean isShowService;
-	boolean isBussines;
+	boolean isBusiness;
 	boolean isRegister;
 
 	private EditText phoneEdit;// 手机号
@@ -37,7 +37,7 @@ public class LoginMainActivity extends BaseActivity implements View.OnClickListe
 		Intent intent = getIntent();
 		isCallBack = intent.getBooleanExtra("isCallBack", false);
 		isShowService = intent.getBooleanExtra("isShowService", false);
-		isBussines = intent.getBooleanExtra("isBussines", false);
+		isBusiness = intent.getBooleanExtra("isBussines", false);
 		isRegister = intent.getBooleanExtra("isRegister", false);
 		initViews();
 	}
@@ -85,12 +85,12 @@ public class LoginMainActivity extends BaseActivity implements View.OnClickListe
 			ToolUtils.showToast(this, "请输入密码");
 			return;
 		}
-		String names = ToolUtils.md5(password);
+		String passwordMd5 = ToolUtils.md5(password);
 		showDialog();
 		LoginReqBody body = new LoginReqBody();
 		body.phone = phone;
-		body.password = names;
+		body.password = passwordMd5;
 		sendRequest(new MyPortConver(ReqUrlBody.URL_LOGIN), body,
-				new LoginResultCallback(this, phone, names));
+				new LoginResultCallback(this, phone, passwordMd5));
 	}
 }

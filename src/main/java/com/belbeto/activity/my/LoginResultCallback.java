@@ -14,33 +14,33 @@ import com.belbeto.widget.LoginState;
 import com.belbeto.widget.tools.ToolUtils;
 
 /**
- * Handles the login response for LoginMainActivity. name and names are the values saved to
- * preferences.
+ * Handles the login response for LoginMainActivity. phone and passwordMd5 are the values saved to
+ * preferences as "name" and "names".
  */
 class LoginResultCallback implements CallBackListener {
 
     final LoginMainActivity activity;
-    final String name;
-    final String names;
+    final String phone;
+    final String passwordMd5;
 
-    LoginResultCallback(LoginMainActivity activity, String name, String names) {
+    LoginResultCallback(LoginMainActivity activity, String phone, String passwordMd5) {
         this.activity = activity;
-        this.name = name;
-        this.names = names;
+        this.phone = phone;
+        this.passwordMd5 = passwordMd5;
     }
 
     @Override
     public void onSuccess(JsonResponse jsonResponse, RequestInfo requestInfo) {
-        ResponseContent<LoginResBody> responseConent = jsonResponse.getResponseContent(LoginResBody.class);
+        ResponseContent<LoginResBody> responseContent = jsonResponse.getResponseContent(LoginResBody.class);
         // The dialog is closed before the null checks, so a missing body leaves the login page
         // open without a dialog.
         activity.closeDialog();
-        if(responseConent != null){
-            LoginResBody body = responseConent.getBody();
+        if(responseContent != null){
+            LoginResBody body = responseContent.getBody();
             if(body != null){
                 // 将用户名存放在SysPreferenced中，作为记录
-                activity.shPrefTools.putString("name", name);
-                activity.shPrefTools.putString("names", names);
+                activity.shPrefTools.putString("name", phone);
+                activity.shPrefTools.putString("names", passwordMd5);
                 activity.shPrefTools.putBoolean("isLogin", true);
                 AppConfig.userName = body.ckUid;
                 AppConfig.userPhone = body.token;
@@ -49,14 +49,14 @@ class LoginResultCallback implements CallBackListener {
                 LoginState.loggedIn = true;
                 activity.shPrefTools.commit();
                 // The flags are checked in order, and the first true one wins. isCallBack takes
-                // precedence over isShowService, isBussines and isRegister.
+                // precedence over isShowService, isBusiness and isRegister.
                 if (activity.isCallBack) {
                     Intent backIntent = new Intent(activity, MainActivity.class);
                     activity.setResult(Activity.RESULT_OK, backIntent);
                 } else if (activity.isShowService) {
                     Intent backIntent = new Intent(activity, MainActivity.class);
                     activity.setResult(Activity.RESULT_OK, backIntent);
-                } else if (activity.isBussines) {
+                } else if (activity.isBusiness) {
                     // Only this branch names AnalogyBusinesActivity in the result intent; the
                     // others name MainActivity.
                     Intent backIntent = new Intent(activity, AnalogyBusinesActivity.class);

@@ -10,23 +10,23 @@ import com.belbeto.widget.tools.ToolUtils;
  * On success it shows a toast, sends message 1 to the popup's handler, then dismisses the popup.
  */
 class MarketOrderCallback implements CallBackListener {
-    final CreatOrderPopup activity;
+    final CreatOrderPopup popup;
 
-    MarketOrderCallback(CreatOrderPopup activity) {
-        this.activity = activity;
+    MarketOrderCallback(CreatOrderPopup popup) {
+        this.popup = popup;
     }
 
     @Override
     public void onSuccess(JsonResponse response, RequestInfo requestInfo) {
-        ToolUtils.showToast(this.activity.activity, "建仓成功");
-        this.activity.handler.sendEmptyMessage(1);
-        this.activity.popupWindow.dismiss();
+        ToolUtils.showToast(this.popup.activity, "建仓成功");
+        this.popup.handler.sendEmptyMessage(1);
+        this.popup.popupWindow.dismiss();
     }
 
     @Override
     public void onError(ResponseContent.Header header) {
         // An error leaves the popup open and only shows the header info text.
-        ToolUtils.showToast(this.activity.activity, header.getInfo());
+        ToolUtils.showToast(this.popup.activity, header.getInfo());
     }
 
     @Override

@@ -17,9 +17,9 @@ class MsgHeadIconPicker implements ChooseDialog.OnItemSelectedListener
 {
   final MyMsgDetatilActivity activity;
 
-  MsgHeadIconPicker(MyMsgDetatilActivity paramMyMsgDetatilActivity)
+  MsgHeadIconPicker(MyMsgDetatilActivity activity)
   {
-    this.activity = paramMyMsgDetatilActivity;
+    this.activity = activity;
   }
 
   @Override
@@ -27,21 +27,21 @@ class MsgHeadIconPicker implements ChooseDialog.OnItemSelectedListener
   {
     if (position == 0)
     {
-      Intent localIntent1 = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-      this.activity.startActivityForResult(localIntent1, 1);
+      Intent pickIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+      this.activity.startActivityForResult(pickIntent, 1);
       return;
     }
 
     if (position == 1)
     {
-      Intent localIntent2 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+      Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
       if (ObjectFileStore.isExternalStorageMounted())
       {
         // File.mkdir creates only the last directory level, so the parent of headIconDir must
         // already exist.
-        File localFile = new File(MyMsgDetatilActivity.headIconDir);
-        if (!localFile.exists()) {
-          localFile.mkdir();
+        File dir = new File(MyMsgDetatilActivity.headIconDir);
+        if (!dir.exists()) {
+          dir.mkdir();
         }
       } else {
         // No external storage: fall back to the app's private directory
@@ -50,7 +50,7 @@ class MsgHeadIconPicker implements ChooseDialog.OnItemSelectedListener
       }
       // No "output" extra: a file:// Uri throws FileUriExposedException from API 24 on, so the
       // camera returns its thumbnail in the result's "data" extra instead.
-      this.activity.startActivityForResult(localIntent2, 17);
+      this.activity.startActivityForResult(captureIntent, 17);
     }
   }
 }

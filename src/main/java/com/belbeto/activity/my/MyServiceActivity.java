@@ -15,7 +15,7 @@ import com.telnorix.market.R;
  */
 public class MyServiceActivity extends BaseActivity {
 
-	ProgressBar initTitle;// 加载进度条，ServiceWebChromeClient 使用
+	ProgressBar loadingBar;// 加载进度条，ServiceWebChromeClient 使用
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -27,7 +27,7 @@ public class MyServiceActivity extends BaseActivity {
 		titleBar.showBackTitle("我的服务");
 		titleBar.setCallback(new MyServiceCloseListener(this));
 
-		initTitle = (ProgressBar) findViewById(R.id.pb_loading);
+		loadingBar = (ProgressBar) findViewById(R.id.pb_loading);
 		WebView webView = (WebView) findViewById(R.id.web);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setDomStorageEnabled(true);

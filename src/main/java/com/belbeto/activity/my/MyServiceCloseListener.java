@@ -6,9 +6,9 @@ class MyServiceCloseListener implements TitleBar.TitleCallback
 {
   final MyServiceActivity activity;
 
-  MyServiceCloseListener(MyServiceActivity paramMyServiceActivity)
+  MyServiceCloseListener(MyServiceActivity activity)
   {
-    this.activity = paramMyServiceActivity;
+    this.activity = activity;
   }
 
   /**

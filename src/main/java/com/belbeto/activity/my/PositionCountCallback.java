@@ -39,8 +39,8 @@ class PositionCountCallback implements CallBackListener {
 
 				// The popup is built only from the first successful reply; later refreshes update
 				// the text fields but not the body the popup was given.
-				if (null == owner.panelHelper) {
-					owner.panelHelper = new CreatOrderPopup(owner.activity, msgResBody, owner.handler);
+				if (null == owner.orderPopup) {
+					owner.orderPopup = new CreatOrderPopup(owner.activity, msgResBody, owner.handler);
 				}
 			}
 		}

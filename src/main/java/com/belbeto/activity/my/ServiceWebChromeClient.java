@@ -8,9 +8,9 @@ class ServiceWebChromeClient extends WebChromeClient
 {
   final MyServiceActivity activity;
 
-  ServiceWebChromeClient(MyServiceActivity paramMyServiceActivity)
+  ServiceWebChromeClient(MyServiceActivity activity)
   {
-    this.activity = paramMyServiceActivity;
+    this.activity = activity;
   }
 
   /**
@@ -18,17 +18,17 @@ class ServiceWebChromeClient extends WebChromeClient
    * page load brings it back.
    */
   @Override
-  public void onProgressChanged(WebView paramWebView, int paramInt)
+  public void onProgressChanged(WebView view, int newProgress)
   {
-    if (paramInt == 100)
+    if (newProgress == 100)
     {
-      this.activity.initTitle.setVisibility(View.GONE);
+      this.activity.loadingBar.setVisibility(View.GONE);
       return;
     }
 
-    if (this.activity.initTitle.getVisibility() == View.GONE) {
-      this.activity.initTitle.setVisibility(View.VISIBLE);
+    if (this.activity.loadingBar.getVisibility() == View.GONE) {
+      this.activity.loadingBar.setVisibility(View.VISIBLE);
     }
-    this.activity.initTitle.setProgress(paramInt);
+    this.activity.loadingBar.setProgress(newProgress);
   }
 }

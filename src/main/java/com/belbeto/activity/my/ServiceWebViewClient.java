@@ -7,9 +7,9 @@ class ServiceWebViewClient extends WebViewClient
 {
   final MyServiceActivity activity;
 
-  ServiceWebViewClient(MyServiceActivity paramMyServiceActivity)
+  ServiceWebViewClient(MyServiceActivity activity)
   {
-    this.activity = paramMyServiceActivity;
+    this.activity = activity;
   }
 
   /**
@@ -17,9 +17,9 @@ class ServiceWebViewClient extends WebViewClient
    * load.
    */
   @Override
-  public boolean shouldOverrideUrlLoading(WebView paramWebView, String paramString)
+  public boolean shouldOverrideUrlLoading(WebView view, String url)
   {
-    paramWebView.loadUrl(paramString);
+    view.loadUrl(url);
     return true;
   }
 }

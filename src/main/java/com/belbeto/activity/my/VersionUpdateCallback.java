@@ -23,10 +23,10 @@ class VersionUpdateCallback implements CallBackListener {
     @Override
     public void onSuccess(JsonResponse jsonResponse, RequestInfo requestInfo) {
 
-        ResponseContent<VersionUpdateResBody> responseConent = jsonResponse
+        ResponseContent<VersionUpdateResBody> responseContent = jsonResponse
                 .getResponseContent(VersionUpdateResBody.class);
-        if (responseConent != null) {
-            VersionUpdateResBody update = responseConent.getBody();
+        if (responseContent != null) {
+            VersionUpdateResBody update = responseContent.getBody();
             if (update != null) {
                 view.activity.closeDialog();
                 // "0" means up to date. Any other value, including null, is treated as an update;
