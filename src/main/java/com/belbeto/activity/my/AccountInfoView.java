@@ -101,8 +101,7 @@ public class AccountInfoView extends RelativeLayout implements View.OnClickListe
 			PositionCountMsgReqBody bodyRequest = new PositionCountMsgReqBody();
 			bodyRequest.ckUid = AppConfig.userName;
 			bodyRequest.token = AppConfig.userPhone;
-			AnalogyPortConver portConver = new AnalogyPortConver(ReqUrlBody.URL_POSITION_COUNT);
-			activity.sendRequest(portConver, bodyRequest, new PositionCountCallback(this));
+			activity.sendRequest(new AnalogyPortConver(ReqUrlBody.URL_POSITION_COUNT), bodyRequest, new PositionCountCallback(this));
 		}
 	}
 }

@@ -344,7 +344,7 @@ public class ClosePositionPopup extends RelativeLayout implements View.OnClickLi
                 break;
             case R.id.tv_type_market_creat:
             case R.id.tv_type_refers_creat:
-                switchBillType((TextView) v);
+                switchBillType(v);
                 break;
             case R.id.tv_bottom_jian:
                 adjustOrderNumber(false);
@@ -573,11 +573,10 @@ public class ClosePositionPopup extends RelativeLayout implements View.OnClickLi
      */
     private void getNewBuySellPrice() {
         // Sent once, from the constructor, after initViews has bound the views.
-        Holder reqBody = new Holder();
         activity
                 .sendRequest(
                         new OtherPortConver(ReqUrlBody.URL_LAST_CLOSE_PRICE),
-                        reqBody, new ClosePositionPriceCallback(this));
+                        new Holder(), new ClosePositionPriceCallback(this));
     }
 
     public void showPopup(View parent) {

@@ -73,9 +73,8 @@ public class FncalCalenDetailActivity extends BaseActivity {
 			// 4 and the value stay in the default colour.
 			SpannableStringBuilder ssb = new SpannableStringBuilder();
 			ssb.append("公布机构：" + calaBody.organization);
-			ForegroundColorSpan fcs = new ForegroundColorSpan(
-					Color.parseColor("#4A78B3"));
-			ssb.setSpan(fcs, 0, 4, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+			ssb.setSpan(new ForegroundColorSpan(Color.parseColor("#4A78B3")),
+					0, 4, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 			publicView.setText(ssb);
 			ssb.clear();
 			ssb.append("发布频率：" + calaBody.release);
@@ -103,8 +102,7 @@ public class FncalCalenDetailActivity extends BaseActivity {
 		titleLayout = (LinearLayout) findViewById(R.id.ll_title);
 		final TitleBar titleBar = new TitleBar(this);
 		titleLayout.addView(titleBar);
-		String title = "数据解读";
-		titleBar.showBackTitle(title);
+		titleBar.showBackTitle("数据解读");
 		titleBar.setCallback(new ActivityCloseCallback(this));
 	}
 

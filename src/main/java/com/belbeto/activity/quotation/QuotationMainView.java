@@ -457,16 +457,16 @@ public class QuotationMainView extends RelativeLayout implements ViewPager.OnPag
 				if(!isHave){
 					String code = bundle.imedieListAll.get(0).Code;
 					graphView.setCleanView(false);
-					msg.obj = new String(code);
+					msg.obj = code;
 					handler.sendMessage(msg);
 				}else{
-					msg.obj = new String(typeName);
+					msg.obj = typeName;
 					handler.sendMessage(msg);
 				}
 			}else{
 				String code = bundle.imedieListAll.get(0).Code;
 				graphView.setCleanView(false);
-				msg.obj = new String(code);
+				msg.obj = code;
 				handler.sendMessage(msg);
 			}
 		}else{

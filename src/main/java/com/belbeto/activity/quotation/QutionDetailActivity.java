@@ -405,17 +405,13 @@ public class QutionDetailActivity extends BaseActivity{
 			body.start = DateUtil.getCurrentBusinessDay();
 			body.code = productCode;
 			body.type = type;
-			ReqUrlBody reqUrlBody = ReqUrlBody.URL_KZIP_DATA;
-			OtherPortConver kzipConver = new OtherPortConver(reqUrlBody, true);
-			requestQuote(type, body, kzipConver);
+			requestQuote(type, body, new OtherPortConver(ReqUrlBody.URL_KZIP_DATA, true));
 		} else {
 			NewDataReqBody body = new NewDataReqBody();
 			body.code = productCode;
 			body.type = type;
 			body.limit = "1296";
-			ReqUrlBody reqUrlBody = ReqUrlBody.URL_TIME_NEW_DATA;
-			OtherPortConver kzipConver = new OtherPortConver(reqUrlBody, true);
-			requestQuote(type, body, kzipConver);
+			requestQuote(type, body, new OtherPortConver(ReqUrlBody.URL_TIME_NEW_DATA, true));
 		}
 	}
 
@@ -433,10 +429,9 @@ public class QutionDetailActivity extends BaseActivity{
 	 * 请求昨日收盘价
 	 */
 	final void requestLastClose() {
-		final OtherPortConver conver = new OtherPortConver(
-				ReqUrlBody.URL_LAST_CLOSE_PRICE);
 		// This request is sent with an empty Holder as its body.
-		sendRequest(conver, new Holder(), new LastClosePriceListener(this));
+		sendRequest(new OtherPortConver(ReqUrlBody.URL_LAST_CLOSE_PRICE), new Holder(),
+				new LastClosePriceListener(this));
 	}
 	
 	/**

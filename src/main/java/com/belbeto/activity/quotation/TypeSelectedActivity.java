@@ -149,8 +149,7 @@ public class TypeSelectedActivity extends BaseActivity {
 	// ******************************************************************************* Util Methods
 	private void requestLastClosePrices() {
 		showDialog();
-		Holder reqHolder = new Holder();
-		sendRequest(new OtherPortConver(ReqUrlBody.URL_LAST_CLOSE_PRICE), reqHolder, new LastClosePriceCallback(this));
+		sendRequest(new OtherPortConver(ReqUrlBody.URL_LAST_CLOSE_PRICE), new Holder(), new LastClosePriceCallback(this));
 	}
 
 	// 启动Mqtt服务
