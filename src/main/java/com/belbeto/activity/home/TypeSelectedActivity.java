@@ -143,13 +143,13 @@ public class TypeSelectedActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        com.c.a.c.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        com.c.a.c.a().d(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     //监听消息  最新价格更新事件
