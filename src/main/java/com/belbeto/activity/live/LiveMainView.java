@@ -18,7 +18,7 @@ public class LiveMainView extends RelativeLayout {
     private View rootView;
     private LayoutInflater inflater;
 
-    private LinearLayout titleBar;
+    private LinearLayout titleLayout;
     private LinearLayout contentContainer;
 
     BaseActivity activity;
@@ -50,9 +50,9 @@ public class LiveMainView extends RelativeLayout {
     }
 
     private void initTitleBar() {
-        titleBar = (LinearLayout) rootView.findViewById(R.id.ll_title);
+        titleLayout = (LinearLayout) rootView.findViewById(R.id.ll_title);
         TitleBar bar = new TitleBar(activity);
-        titleBar.addView(bar);
+        titleLayout.addView(bar);
         bar.showLiveTabs();
         bar.setCallbackLive(new LiveTitleListener(this));
     }
