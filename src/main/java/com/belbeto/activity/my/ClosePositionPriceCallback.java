@@ -21,7 +21,7 @@ class ClosePositionPriceCallback implements CallBackListener {
 	}
 
 	@Override
-	public void onSuccess(JsonResponse response, RequestInfo requetsInfo) {
+	public void onSuccess(JsonResponse response, RequestInfo requestInfo) {
 		ResponseContent resContent = response.getResponseContent(LastClosePriceResBody.class);
 		if (resContent != null) {
 			LastClosePriceResBody resBody = (LastClosePriceResBody) resContent.getBody();
@@ -45,6 +45,6 @@ class ClosePositionPriceCallback implements CallBackListener {
 	}
 
 	@Override
-	public void onCanceled(RequestInfo requetsInfo) {
+	public void onCanceled(RequestInfo requestInfo) {
 	}
 }

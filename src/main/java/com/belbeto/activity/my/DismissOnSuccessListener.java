@@ -19,7 +19,7 @@ class DismissOnSuccessListener implements CallBackListener {
 	}
 
 	@Override
-	public void onSuccess(JsonResponse response, RequestInfo requetsInfo) {
+	public void onSuccess(JsonResponse response, RequestInfo requestInfo) {
 		owner.handler.sendEmptyMessage(1);
 		owner.popupWindow.dismiss();
 	}
@@ -30,6 +30,6 @@ class DismissOnSuccessListener implements CallBackListener {
 	}
 
 	@Override
-	public void onCanceled(RequestInfo requetsInfo) {
+	public void onCanceled(RequestInfo requestInfo) {
 	}
 }

@@ -19,7 +19,7 @@ class OperationCallback implements CallBackListener {
 	}
 
 	@Override
-	public void onSuccess(JsonResponse response, RequestInfo requetsInfo) {
+	public void onSuccess(JsonResponse response, RequestInfo requestInfo) {
 		ToolUtils.showToast(owner.activity, "操作成功");
 		owner.handler.sendEmptyMessage(1);
 		owner.popupWindow.dismiss();
@@ -31,6 +31,6 @@ class OperationCallback implements CallBackListener {
 	}
 
 	@Override
-	public void onCanceled(RequestInfo requetsInfo) {
+	public void onCanceled(RequestInfo requestInfo) {
 	}
 }

@@ -25,7 +25,7 @@ class PositionDetailCallback implements CallBackListener {
 	}
 
 	@Override
-	public void onSuccess(JsonResponse response, RequestInfo listener) {
+	public void onSuccess(JsonResponse response, RequestInfo requestInfo) {
 		ResponseContent res = response.getResponseContent(PositionDetailResBody.class);
 		if (res != null) {
 			PositionDetailResBody resBody = (PositionDetailResBody) res.getBody();
@@ -72,6 +72,6 @@ class PositionDetailCallback implements CallBackListener {
 	}
 
 	@Override
-	public void onCanceled(RequestInfo listener) {
+	public void onCanceled(RequestInfo requestInfo) {
 	}
 }

@@ -24,7 +24,7 @@ class PositionTotalCallback implements CallBackListener {
 	}
 
 	@Override
-	public void onSuccess(JsonResponse response, RequestInfo listener) {
+	public void onSuccess(JsonResponse response, RequestInfo requestInfo) {
 		ResponseContent res = response.getResponseContent(PositionConfluenceResBody.class);
 		if (res != null) {
 			PositionConfluenceResBody resBody = (PositionConfluenceResBody) res.getBody();
@@ -58,6 +58,6 @@ class PositionTotalCallback implements CallBackListener {
 	}
 
 	@Override
-	public void onCanceled(RequestInfo listener) {
+	public void onCanceled(RequestInfo requestInfo) {
 	}
 }

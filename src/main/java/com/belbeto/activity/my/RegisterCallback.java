@@ -22,7 +22,7 @@ class RegisterCallback implements CallBackListener {
 	}
 
 	@Override
-	public void onSuccess(JsonResponse response, RequestInfo listener) {
+	public void onSuccess(JsonResponse response, RequestInfo requestInfo) {
 		response.getResponseContent(RegisterResBody.class);
 		ToolUtils.showToast(owner, "注册成功");
 		if (owner.isLogin) {
@@ -39,6 +39,6 @@ class RegisterCallback implements CallBackListener {
 	}
 
 	@Override
-	public void onCanceled(RequestInfo listener) {
+	public void onCanceled(RequestInfo requestInfo) {
 	}
 }

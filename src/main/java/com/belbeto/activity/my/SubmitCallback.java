@@ -19,7 +19,7 @@ class SubmitCallback implements CallBackListener {
 	}
 
 	@Override
-	public void onSuccess(JsonResponse res, RequestInfo listener) {
+	public void onSuccess(JsonResponse res, RequestInfo requestInfo) {
 		owner.contentEdit.setText("");
 		owner.emailEdit.setText("");
 		owner.closeDialog();
@@ -33,6 +33,6 @@ class SubmitCallback implements CallBackListener {
 	}
 
 	@Override
-	public void onCanceled(RequestInfo listener) {
+	public void onCanceled(RequestInfo requestInfo) {
 	}
 }

@@ -12,7 +12,7 @@ public interface CallBackListener {
 	 */
 	public void onSuccess(JsonResponse response,RequestInfo requestInfo);
 
-	public void onError(ResponseContent.Header mHeader);
+	public void onError(ResponseContent.Header header);
 	
 	public void onCanceled(RequestInfo requestInfo);
 }
