@@ -87,7 +87,7 @@ public abstract class AppTest {
     @Before
     public void resetState() throws Exception {
         LoginState.loggedIn = false;
-        AppConfig.userName = AppConfig.userPhone = AppConfig.token = AppConfig.userId = "";
+        AppConfig.ckUid = AppConfig.token = AppConfig.nickname = AppConfig.faceUrl = "";
         AppConfig.immediateList = new ArrayList<>();
         clearStatic(PreferenceCache.class, "instance");
         clearStatic(EventBus.class, "defaultInstance");

@@ -5,16 +5,15 @@ import com.belbeto.body.quotation.res.ImmediateResBody;
 import java.util.ArrayList;
 
 /**
- * Runtime state shared by the screens. The names do not match what they hold: userName holds the
- * ckUid, userPhone the token, token the nickname and userId the face URL; loginFlag and retryCount
- * hold the screen width and height in pixels.
+ * Runtime state shared by the screens: the logged-in user's ckUid, token, nickname and face URL,
+ * and the screen width and height in pixels.
  */
 public class AppConfig {
 
-	public static String userName = "";
-	public static String userPhone = "";
+	public static String ckUid = "";
 	public static String token = "";
-	public static String userId = "";
+	public static String nickname = "";
+	public static String faceUrl = "";
 
 	/**
 	 * The last quotes of every instrument, filled at start and on each last-close request.
@@ -22,13 +21,13 @@ public class AppConfig {
 	public static ArrayList<ImmediateResBody> immediateList = new ArrayList<ImmediateResBody>();
 
 	public static String appVersion = "";
-	public static String deviceInfo = "";
+	public static String deviceId = "";
 	public static String platformName = "android";
 	public static String deviceName = android.os.Build.MODEL;
 	public static String channelId = "official";
 
-	public static int loginFlag;
-	public static int retryCount;
+	public static int screenWidth;
+	public static int screenHeight;
 
 	/**
 	 * Hosts end with ":" because the port follows directly. The dev host is used while

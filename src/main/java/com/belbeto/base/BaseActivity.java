@@ -27,8 +27,8 @@ public class BaseActivity extends Activity {
 		shPrefTools = PreferenceCache.getInstance();
 		imageLoader = ImageLoader.getInstance();
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
-		AppConfig.loginFlag = metrics.widthPixels;
-		AppConfig.retryCount = metrics.heightPixels;
+		AppConfig.screenWidth = metrics.widthPixels;
+		AppConfig.screenHeight = metrics.heightPixels;
 	}
 
 	public void sendRequest(PortConverObject conver, Object body, CallBackListener callback) {

@@ -37,7 +37,7 @@ public class BelbeToApplication extends Application {
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		AppConfig.deviceInfo = ToolUtils.getDeviceId();
+		AppConfig.deviceId = ToolUtils.getDeviceId();
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 	}
 }

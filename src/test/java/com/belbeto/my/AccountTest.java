@@ -172,7 +172,7 @@ public class AccountTest extends MyPage {
 
         click(my, R.id.tv_out_login);
         assertFalse(LoginState.loggedIn);
-        assertEquals("", AppConfig.userName + AppConfig.userPhone + AppConfig.token + AppConfig.userId);
+        assertEquals("", AppConfig.ckUid + AppConfig.token + AppConfig.nickname + AppConfig.faceUrl);
         pass(600);
         assertEquals("登录", text(my, R.id.tv_name));
         assertEquals(View.GONE, my.findViewById(R.id.tv_out_login).getVisibility());

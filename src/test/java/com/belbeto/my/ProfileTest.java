@@ -59,7 +59,7 @@ public class ProfileTest extends MyPage {
         shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
         toastSays("修改成功");
         assertFalse(chooser.isShowing());
-        assertTrue(AppConfig.userId, AppConfig.userId.contains("/faces/"));
+        assertTrue(AppConfig.faceUrl, AppConfig.faceUrl.contains("/faces/"));
         ImageView head = profile.findViewById(R.id.iv_head_icon);
         waitFor("the new head picture", () -> head.getDrawable() != null);
 
@@ -105,10 +105,10 @@ public class ProfileTest extends MyPage {
 
         // The next start logs in by itself with what was kept, and the server has the new name.
         LoginState.loggedIn = false;
-        AppConfig.token = "";
+        AppConfig.nickname = "";
         startApp();
         waitFor("the auto-login", () -> LoginState.loggedIn);
-        assertEquals("老张", AppConfig.token);
+        assertEquals("老张", AppConfig.nickname);
     }
 
     @Test

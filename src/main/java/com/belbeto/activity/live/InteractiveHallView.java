@@ -239,7 +239,7 @@ public class InteractiveHallView extends RelativeLayout implements View.OnClickL
             ToolUtils.showToast(activity, "请输入信息");
         } else {
             HallSendMsgReqBody hallSendMsgReqBody = new HallSendMsgReqBody();
-            hallSendMsgReqBody.uid = AppConfig.userName;
+            hallSendMsgReqBody.uid = AppConfig.ckUid;
             hallSendMsgReqBody.message = message;
             activity.sendRequest(new OtherPortConver(ReqUrlBody.URL_INTERACT_HALL_SEND),
                     hallSendMsgReqBody, new SendMessageCallback(this));

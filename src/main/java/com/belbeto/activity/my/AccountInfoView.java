@@ -99,8 +99,8 @@ public class AccountInfoView extends RelativeLayout implements View.OnClickListe
 		// When not logged in no request is sent and the fields keep their layout defaults.
 		if (com.belbeto.widget.LoginState.loggedIn) {
 			PositionCountMsgReqBody bodyRequest = new PositionCountMsgReqBody();
-			bodyRequest.ckUid = AppConfig.userName;
-			bodyRequest.token = AppConfig.userPhone;
+			bodyRequest.ckUid = AppConfig.ckUid;
+			bodyRequest.token = AppConfig.token;
 			activity.sendRequest(new AnalogyPortConver(ReqUrlBody.URL_POSITION_COUNT), bodyRequest, new PositionCountCallback(this));
 		}
 	}

@@ -112,8 +112,8 @@ public class ClosePositionPopup extends RelativeLayout implements View.OnClickLi
         ViewGroup.LayoutParams layoutParams = scrollView.getLayoutParams();
         // Integer math multiplies first: 1079 * 4 / 5 gives 863, while dividing first would give
         // 860.
-        layoutParams.width = AppConfig.loginFlag * 4 / 5;
-        layoutParams.height = AppConfig.retryCount * 4 / 5;
+        layoutParams.width = AppConfig.screenWidth * 4 / 5;
+        layoutParams.height = AppConfig.screenHeight * 4 / 5;
         scrollView.setLayoutParams(layoutParams);
         titleText = (TextView) rootView.findViewById(R.id.tv_title);
         occupyMoneyText = (TextView) rootView
@@ -520,8 +520,8 @@ public class ClosePositionPopup extends RelativeLayout implements View.OnClickLi
      */
     private void sendRemoveRequest() {
         RemoveMarketFormReqBody requestBody = new RemoveMarketFormReqBody();
-        requestBody.ckUid = AppConfig.userName;
-        requestBody.token = AppConfig.userPhone;
+        requestBody.ckUid = AppConfig.ckUid;
+        requestBody.token = AppConfig.token;
         requestBody.positions_number = positionNumber;
 
         ReqUrlBody reqUrlBody = ReqUrlBody.URL_POSITION_REMOVE_MARKET;
@@ -545,8 +545,8 @@ public class ClosePositionPopup extends RelativeLayout implements View.OnClickLi
      */
     private void sendCreateRequest() {
         CreatMarketFormReqBody requestBody = new CreatMarketFormReqBody();
-        requestBody.ckUid = AppConfig.userName;
-        requestBody.token = AppConfig.userPhone;
+        requestBody.ckUid = AppConfig.ckUid;
+        requestBody.token = AppConfig.token;
         // The count is whatever adjustOrderNumber left, and it is 0 if add was never pressed after
         // enabling backhand.
         requestBody.number = String.valueOf(orderNumber);

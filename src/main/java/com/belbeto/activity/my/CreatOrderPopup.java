@@ -143,8 +143,8 @@ public class CreatOrderPopup extends RelativeLayout implements View.OnClickListe
     ViewGroup.LayoutParams layoutParams = this.scrollView.getLayoutParams();
     // Multiplying before dividing matters in integer maths: 1080 * 4 / 5 = 864, whereas 4 / 5
     // alone is 0.
-    layoutParams.width = (AppConfig.loginFlag * 4 / 5);
-    layoutParams.height = (AppConfig.retryCount * 4 / 5);
+    layoutParams.width = (AppConfig.screenWidth * 4 / 5);
+    layoutParams.height = (AppConfig.screenHeight * 4 / 5);
     this.scrollView.setLayoutParams(layoutParams);
 
     this.addBtn = ((TextView)this.rootView.findViewById(R.id.tv_jia));
@@ -627,8 +627,8 @@ public class CreatOrderPopup extends RelativeLayout implements View.OnClickListe
   private void submitMarket()
   {
     CreatMarketFormReqBody requestBody = new CreatMarketFormReqBody();
-    requestBody.ckUid = AppConfig.userName;
-    requestBody.token = AppConfig.userPhone;
+    requestBody.ckUid = AppConfig.ckUid;
+    requestBody.token = AppConfig.token;
     requestBody.number = String.valueOf(this.lotCount);
     requestBody.pip = String.valueOf(this.pipCount);
     requestBody.baysell = this.direction;
@@ -644,8 +644,8 @@ public class CreatOrderPopup extends RelativeLayout implements View.OnClickListe
   private void submitRefers()
   {
     CreaRefresFormReqBody requestBody = new CreaRefresFormReqBody();
-    requestBody.ckUid = AppConfig.userName;
-    requestBody.token = AppConfig.userPhone;
+    requestBody.ckUid = AppConfig.ckUid;
+    requestBody.token = AppConfig.token;
     requestBody.number = String.valueOf(this.lotCount);
     requestBody.baysell = this.direction;
     // A limit order opens at the entrust price the user set, not at the shown quote.

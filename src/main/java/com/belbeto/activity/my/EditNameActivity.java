@@ -39,7 +39,7 @@ public class EditNameActivity extends BaseActivity implements View.OnClickListen
         initTitleBar();
 
         nameEdit = (EditText) findViewById(R.id.et_new_name);
-        nameEdit.setText(AppConfig.token);
+        nameEdit.setText(AppConfig.nickname);
 
         submitView = (TextView) findViewById(R.id.tv_submit);
         submitView.setOnClickListener(this);
@@ -61,8 +61,8 @@ public class EditNameActivity extends BaseActivity implements View.OnClickListen
             ToolUtils.showToast(this, "请输入昵称");
         } else {
             EidtNameReqBody body = new EidtNameReqBody();
-            body.ckUid = AppConfig.userName;
-            body.token = AppConfig.userPhone;
+            body.ckUid = AppConfig.ckUid;
+            body.token = AppConfig.token;
             body.name = name;
             sendRequest(new MyPortConver(ReqUrlBody.URL_EDIT_NAME), body, new NameUpdateCallback(this, name));
         }

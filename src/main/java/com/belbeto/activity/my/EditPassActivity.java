@@ -65,8 +65,8 @@ public class EditPassActivity extends BaseActivity implements View.OnClickListen
             ToolUtils.showToast(this, "两次密码输入不一致");
         } else {
             EidtPassReqBody body = new EidtPassReqBody();
-            body.ckUid = AppConfig.userName;
-            body.token = AppConfig.userPhone;
+            body.ckUid = AppConfig.ckUid;
+            body.token = AppConfig.token;
             body.oldPwd = oldPass;
             body.pwd = newPassAgain;
             sendRequest(new MyPortConver(ReqUrlBody.URL_EDIT_PASS), body, new PasswordUpdateCallback(this, newPassAgain));

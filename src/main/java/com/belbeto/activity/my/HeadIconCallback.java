@@ -30,10 +30,10 @@ class HeadIconCallback implements CallBackListener {
                 if(activity.chooseDialog != null){
                     activity.chooseDialog.dismiss();
                 }
-                // AppConfig.userId holds the face value from login, so the new face is stored
+                // AppConfig.faceUrl holds the face value from login, so the new face is stored
                 // there before it is shown.
-                AppConfig.userId = bodyData.face;
-                activity.imageLoader.displayImage(AppConfig.userId, activity.headIconView);
+                AppConfig.faceUrl = bodyData.face;
+                activity.imageLoader.displayImage(AppConfig.faceUrl, activity.headIconView);
                 ToolUtils.showToast(activity, "修改成功");
             }
         }

@@ -29,11 +29,11 @@ class LoadingLoginCallback implements CallBackListener {
             LoginResBody body = responseContent.getBody();
             if(body != null){
                 // Keep this field mapping the same as in LoginResultCallback. MyMainView.refresh
-                // shows AppConfig.token as the user's name.
-                AppConfig.userName = body.ckUid;
-                AppConfig.userPhone = body.token;
-                AppConfig.token = body.name;
-                AppConfig.userId = body.face;
+                // shows AppConfig.nickname as the user's name.
+                AppConfig.ckUid = body.ckUid;
+                AppConfig.token = body.token;
+                AppConfig.nickname = body.name;
+                AppConfig.faceUrl = body.face;
                 LoginState.loggedIn = true;
             }
         }

@@ -42,10 +42,10 @@ class LoginResultCallback implements CallBackListener {
                 activity.shPrefTools.putString("name", phone);
                 activity.shPrefTools.putString("names", passwordMd5);
                 activity.shPrefTools.putBoolean("isLogin", true);
-                AppConfig.userName = body.ckUid;
-                AppConfig.userPhone = body.token;
-                AppConfig.token = body.name;
-                AppConfig.userId = body.face;
+                AppConfig.ckUid = body.ckUid;
+                AppConfig.token = body.token;
+                AppConfig.nickname = body.name;
+                AppConfig.faceUrl = body.face;
                 LoginState.loggedIn = true;
                 activity.shPrefTools.commit();
                 // The flags are checked in order, and the first true one wins. isCallBack takes

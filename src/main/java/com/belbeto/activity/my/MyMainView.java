@@ -125,7 +125,7 @@ public class MyMainView extends RelativeLayout implements View.OnClickListener {
         // Only the logged-in state is applied here. The logged-out texts are restored by
         // LogoutRunnable.
         if (LoginState.loggedIn) {
-            nameView.setText(AppConfig.token);
+            nameView.setText(AppConfig.nickname);
             hintView.setText("点击编辑资料");
             logoutView.setVisibility(View.VISIBLE);
             zhuceLayout.setVisibility(View.GONE);
@@ -209,10 +209,10 @@ public class MyMainView extends RelativeLayout implements View.OnClickListener {
      */
     private void logout() {
         // 所有的信息清空
-        AppConfig.userName = "";
-        AppConfig.userPhone = "";
+        AppConfig.ckUid = "";
         AppConfig.token = "";
-        AppConfig.userId = "";
+        AppConfig.nickname = "";
+        AppConfig.faceUrl = "";
         LoginState.loggedIn = false;
         activity.showDialog();
         // The Handler is created on the thread running onClick, so the runnable runs there 500 ms

@@ -56,9 +56,9 @@ public class MyMsgDetatilActivity extends BaseActivity implements View.OnClickLi
 
 		findViewById(R.id.ll_head).setOnClickListener(this);
 		headIconView = (ImageView) findViewById(R.id.iv_head_icon);
-		imageLoader.displayImage(AppConfig.userId, headIconView);
+		imageLoader.displayImage(AppConfig.faceUrl, headIconView);
 		nameView = (TextView) findViewById(R.id.tv_name);
-		nameView.setText(AppConfig.token);
+		nameView.setText(AppConfig.nickname);
 		findViewById(R.id.tv_edit_name).setOnClickListener(this);
 		findViewById(R.id.tv_edit_pass).setOnClickListener(this);
 	}
@@ -94,7 +94,7 @@ public class MyMsgDetatilActivity extends BaseActivity implements View.OnClickLi
 		}
 		Bitmap bitmap = null;
 		if (requestCode == 2) {
-			nameView.setText(AppConfig.token);
+			nameView.setText(AppConfig.nickname);
 		} else if (requestCode == 1 && data != null) {
 			bitmap = readPicture(data.getData());
 		} else if (requestCode == 17 && data != null && data.getExtras() != null) {
@@ -134,8 +134,8 @@ public class MyMsgDetatilActivity extends BaseActivity implements View.OnClickLi
 		showDialog();
 		HeadIconResBody body = new HeadIconResBody();
 		body.face = BitmapCodec.encodeToBase64(BitmapCodec.compressToUnder100Kb(bitmap));
-		body.ckUid = AppConfig.userName;
-		body.token = AppConfig.userPhone;
+		body.ckUid = AppConfig.ckUid;
+		body.token = AppConfig.token;
 		sendRequest(new MyPortConver(ReqUrlBody.URL_HEAD_ICON), body, new HeadIconCallback(this));
 	}
 }

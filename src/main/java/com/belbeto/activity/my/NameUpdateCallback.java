@@ -36,7 +36,7 @@ class NameUpdateCallback implements CallBackListener {
 		ToolUtils.showToast(activity, "昵称修改成功");
 
 		// 更改全局变量
-		AppConfig.token = newName;
+		AppConfig.nickname = newName;
 		// 本地缓存的 "name" 是登录手机号（自动登录用），昵称不写入
 
 		// RESULT_OK tells the launching page the name changed, unlike the back-arrow path.

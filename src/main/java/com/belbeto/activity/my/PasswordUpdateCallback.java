@@ -36,7 +36,7 @@ class PasswordUpdateCallback implements CallBackListener {
 		String md5Str = ToolUtils.md5(newPassword);
 		activity.shPrefTools.putString("names", md5Str);
 		activity.shPrefTools.commit();
-		AppConfig.userPhone = md5Str;
+		AppConfig.token = md5Str;
 
 		activity.finish();
 	}

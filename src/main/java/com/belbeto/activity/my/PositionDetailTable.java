@@ -85,8 +85,8 @@ public class PositionDetailTable extends RelativeLayout {
 	public void getDetailData() {
 		if (LoginState.loggedIn) {
 			PositionDetailReqBody request = new PositionDetailReqBody();
-			request.ckUid = AppConfig.userName;
-			request.token = AppConfig.userPhone;
+			request.ckUid = AppConfig.ckUid;
+			request.token = AppConfig.token;
 			activity.sendRequest(new AnalogyPortConver(ReqUrlBody.URL_POSITION_DETAIL), request,
 					new PositionDetailCallback(this));
 		}

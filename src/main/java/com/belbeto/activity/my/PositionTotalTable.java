@@ -79,8 +79,8 @@ public class PositionTotalTable extends RelativeLayout {
 	public void getConfluenceData() {
 		if (LoginState.loggedIn) {
 			PositionConfluenceReqBody request = new PositionConfluenceReqBody();
-			request.ckUid = AppConfig.userName;
-			request.token = AppConfig.userPhone;
+			request.ckUid = AppConfig.ckUid;
+			request.token = AppConfig.token;
 			activity.sendRequest(new AnalogyPortConver(
 					ReqUrlBody.URL_POSITION_TOTALPOSITIONS), request,
 					new PositionTotalCallback(this));

@@ -88,9 +88,9 @@ public class SugtionBackActivity extends BaseActivity implements
 	 * 功能;提交数据
 	 */
 	private void submit() {
-		// A login is required. AppConfig.userName is sent below as the uid, so an empty name stops
+		// A login is required. AppConfig.ckUid is sent below as the uid, so an empty ckUid stops
 		// the submit before any input is read.
-		if (TextUtils.isEmpty(AppConfig.userName)) {
+		if (TextUtils.isEmpty(AppConfig.ckUid)) {
 			ToolUtils.showToast(this, "请先登录您的账户");
 			return;
 		}
@@ -104,7 +104,7 @@ public class SugtionBackActivity extends BaseActivity implements
 
 		SuggestionBackReqBody backBody = new SuggestionBackReqBody();
 		backBody.content = content;
-		backBody.uid = AppConfig.userName;
+		backBody.uid = AppConfig.ckUid;
 		// The email is optional. It is checked and sent only when something is typed; otherwise
 		// backBody.email is left unset.
 		if (!TextUtils.isEmpty(email)) {

@@ -139,8 +139,8 @@ public class PositionTableAdapter<T> implements TableAdapter, View.OnClickListen
 			// 统一平仓：按方向平掉全部持仓
 			UnifiedRemoveReqBody request = new UnifiedRemoveReqBody();
 			request.baysell = "卖".equals(getText(row, 1)) ? "1" : "0";
-			request.ckUid = AppConfig.userName;
-			request.token = AppConfig.userPhone;
+			request.ckUid = AppConfig.ckUid;
+			request.token = AppConfig.token;
 			activity.sendRequest(new AnalogyPortConver(ReqUrlBody.URL_POSITION_REMOVE_ALL), request,
 					new UnifiedRemoveCallback(activity, handler));
 		}

@@ -10,7 +10,7 @@ public class ClientInfoObject {
      * Values are taken from AppConfig once, when the object is created. Later AppConfig changes
      * are not seen.
      */
-    public String deviceId=AppConfig.deviceInfo;
+    public String deviceId=AppConfig.deviceId;
     public String versionNumber=AppConfig.appVersion;
     public String versionType=AppConfig.platformName;
     public String clientIp=AppConfig.deviceName;
