@@ -89,9 +89,8 @@ public class HttpManager {
 			if (AppConfig.DEBUG) {
 				e.printStackTrace();
 			}
-			// 502 equals PostRequestTask.ERROR_CONNECTION, so a task the pool won't take is
-			// reported as a connection error.
-			callback.onError(502);
+			// A task the pool won't take is reported as a connection error.
+			callback.onError(PostRequestTask.ERROR_CONNECTION);
 		}
 	}
 

@@ -113,7 +113,7 @@ public class HttpRequester {
             // OkHttp-level failures (no connection, timeout) are reported as code "501" with
             // status "0".
             String code = "501";
-            dispatchError(STATUS_FAILED, info, String.valueOf(code), listener);
+            dispatchError(STATUS_FAILED, info, code, listener);
         }
 
         @Override
@@ -126,7 +126,7 @@ public class HttpRequester {
                     int responseCode = response.code();
                     if (HTTP_OK == responseCode) {
                         if (AppConfig.DEBUG) {
-                            Log.d("请求接口:", request.urlString().toString());
+                            Log.d("请求接口:", request.urlString());
                             // Bodies longer than 3000 chars also get their last 3000 chars logged
                             // on their own, then the full body is logged.
                             if (data.length() > 3000) {

@@ -43,16 +43,13 @@ public class PostRequestTask implements Runnable {
 
         @Override
         public void run() {
-            URL mURL = null;
-
             HttpURLConnection urlConnection = null;
             if (AppConfig.DEBUG) {
                 Log.d("请求连接", url);
                 Log.d("请求数据", requestBody);
             }
             try {
-                mURL = new URL(url);
-                urlConnection = (HttpURLConnection) mURL.openConnection();
+                urlConnection = (HttpURLConnection) new URL(url).openConnection();
                 urlConnection.setConnectTimeout(TIMEOUT_MS);
                 urlConnection.setReadTimeout(TIMEOUT_MS);
                 // Once Accept-Encoding is set by hand, HttpURLConnection no longer unzips the body
@@ -83,23 +80,23 @@ public class PostRequestTask implements Runnable {
                 if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 
                     String contentEncoding = urlConnection.getContentEncoding();
-                    String temp = "";
+                    String responseText = "";
                     // The header check ignores surrounding spaces and case, so " GZIP " also
                     // matches.
                     if (null != contentEncoding && contentEncoding.trim().toLowerCase().equals("gzip")) {
                         // The unzipped bytes are decoded with the platform default charset.
-                        temp = new String(
+                        responseText = new String(
                                 gunzipToBytes(urlConnection.getInputStream()));
                     } else {
-                        temp = readStreamAsString(urlConnection.getInputStream());
+                        responseText = readStreamAsString(urlConnection.getInputStream());
                     }
                     if (AppConfig.DEBUG) {
-                        if (temp.length() > 300){
-                            Log.d("解压缩返回数据：", temp.substring(temp.length() - 300));
+                        if (responseText.length() > 300){
+                            Log.d("解压缩返回数据：", responseText.substring(responseText.length() - 300));
                         }
-                        Log.d("解压缩返回数据：", temp);
+                        Log.d("解压缩返回数据：", responseText);
                     }
-                    listener.onSuccess(temp);
+                    listener.onSuccess(responseText);
                 } else {
                     listener.onError(urlConnection.getResponseCode());
                 }
@@ -136,9 +133,9 @@ public class PostRequestTask implements Runnable {
             try {
                 GZIPInputStream gzipin = new GZIPInputStream(in);
                 byte[] buffer = new byte[BUFFER_SIZE];
-                int offset = -1;
-                while ((offset = gzipin.read(buffer, 0, BUFFER_SIZE)) != -1) {
-                    out.write(buffer, 0, offset);
+                int count = -1;
+                while ((count = gzipin.read(buffer, 0, BUFFER_SIZE)) != -1) {
+                    out.write(buffer, 0, count);
                 }
                 gzipin.close();
             } catch (IOException e) {
