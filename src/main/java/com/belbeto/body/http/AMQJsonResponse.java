@@ -1,6 +1,5 @@
 package com.belbeto.body.http;
 
-import com.google.gson.Gson;
 import com.belbeto.body.http.amq.AMQResponseContent;
 import com.belbeto.body.http.resbody.GsonHelper;
 import com.telnorix.market.AppConfig;
@@ -18,8 +17,7 @@ public class AMQJsonResponse {
     public <T> AMQResponseContent<T> getResponseContent(Class<T> clazz) {
         AMQResponseContent<T> resObject = null;
         try {
-            Gson mGson = GsonHelper.getInstance().getGson();
-            resObject = new JsonResHelper<T>().fromAMQJson(response, clazz, mGson);
+            resObject = new JsonResHelper<T>().fromAMQJson(response, clazz, GsonHelper.getInstance().getGson());
         } catch (Exception e) {
             // Debug builds raise a RuntimeException instead of returning null; other builds fail
             // silently.

@@ -16,8 +16,7 @@ public class JsonBean implements Serializable{
 	 */
 	@Override
 	public String toString() {
-		Gson mKgson = new Gson();
-		return mKgson.toJson(this);
+		return new Gson().toJson(this);
 	}
 
 }

@@ -1,6 +1,5 @@
 package com.belbeto.body.http;
 
-import com.google.gson.Gson;
 import com.belbeto.body.http.resbody.GsonHelper;
 import com.belbeto.body.http.resbody.ResponseContent;
 
@@ -17,8 +16,7 @@ public class JsonResponse {
 	public <T> ResponseContent<T> getResponseContent(Class<T> clazz) {
 		ResponseContent<T> resObject = null;
 		try {
-			Gson mGson = GsonHelper.getInstance().getGson();
-			resObject = new JsonResHelper<T>().fromJson(response, clazz, mGson);
+			resObject = new JsonResHelper<T>().fromJson(response, clazz, GsonHelper.getInstance().getGson());
 		} catch (Exception e) {
 		}
 		return resObject;
