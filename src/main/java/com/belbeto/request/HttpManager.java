@@ -78,7 +78,7 @@ public class HttpManager {
 	 * @return  okhttp
 	 */
 	public OkHttpClient getClient(){
-		return client!=null?client:null;
+		return client;
 	}
 
 
